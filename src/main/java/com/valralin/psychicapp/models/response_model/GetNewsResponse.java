@@ -1,0 +1,8 @@
+package com.valralin.psychicapp.models.response_model;
+
+public class GetNewsResponse {
+    public String content;
+
+    public GetNewsResponse() {
+    }
+}

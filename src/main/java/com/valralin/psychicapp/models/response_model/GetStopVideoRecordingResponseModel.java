@@ -1,0 +1,8 @@
+package com.valralin.psychicapp.models.response_model;
+
+public class GetStopVideoRecordingResponseModel {
+
+    public String videoURL;
+    public String responseMessage;
+    public Boolean isStopped;
+}

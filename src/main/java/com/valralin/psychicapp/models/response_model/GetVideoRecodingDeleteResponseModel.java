@@ -1,0 +1,7 @@
+package com.valralin.psychicapp.models.response_model;
+
+public class GetVideoRecodingDeleteResponseModel {
+
+    public String responseMessage;
+    public Boolean isArchiveDeleted;
+}

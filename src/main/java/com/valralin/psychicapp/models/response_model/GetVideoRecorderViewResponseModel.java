@@ -1,0 +1,7 @@
+package com.valralin.psychicapp.models.response_model;
+
+public class GetVideoRecorderViewResponseModel {
+
+    public String videoURL;
+    public String responseMessage;
+}

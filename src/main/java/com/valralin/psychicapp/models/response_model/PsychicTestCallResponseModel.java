@@ -1,0 +1,7 @@
+package com.valralin.psychicapp.models.response_model;
+
+public class PsychicTestCallResponseModel {
+
+    public String status;
+    public String sessionID;
+}
