@@ -1,0 +1,6 @@
+// Stands in for Datadog's Android SDK 1.x (not served by any registry); logs go to Logcat only, nothing is sent.
+package com.datadog.android;
+
+public enum DatadogSite {
+    US1
+}

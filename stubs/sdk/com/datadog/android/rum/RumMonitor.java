@@ -1,0 +1,13 @@
+// Stands in for Datadog's Android SDK 1.x (not served by any registry); logs go to Logcat only, nothing is sent.
+package com.datadog.android.rum;
+
+public interface RumMonitor {
+
+    class Builder {
+
+        public RumMonitor build() {
+            return new RumMonitor() {
+            };
+        }
+    }
+}
