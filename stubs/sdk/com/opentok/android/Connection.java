@@ -1,0 +1,5 @@
+// Stands in for OpenTok's Android SDK (the served 2.15.3 lacks its native part and onStreamHasCaptionsChanged).
+package com.opentok.android;
+
+public class Connection {
+}

@@ -1,0 +1,44 @@
+// Stands in for OpenTok's Android SDK (the served 2.15.3 lacks its native part and onStreamHasCaptionsChanged).
+package com.opentok.android;
+
+import android.content.Context;
+import android.view.View;
+
+public class PublisherKit {
+    private final View view;
+    private final BaseVideoRenderer renderer = new BaseVideoRenderer();
+    private boolean publishAudio = true;
+    PublisherListener publisherListener;
+
+    PublisherKit(Context context) {
+        view = new View(context);
+    }
+
+    public void setPublisherListener(PublisherListener listener) {
+        publisherListener = listener;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public BaseVideoRenderer getRenderer() {
+        return renderer;
+    }
+
+    public void setPublishAudio(boolean publishAudio) {
+        this.publishAudio = publishAudio;
+    }
+
+    public boolean getPublishAudio() {
+        return publishAudio;
+    }
+
+    public interface PublisherListener {
+        void onStreamCreated(PublisherKit publisher, Stream stream);
+
+        void onStreamDestroyed(PublisherKit publisher, Stream stream);
+
+        void onError(PublisherKit publisher, OpentokError error);
+    }
+}
