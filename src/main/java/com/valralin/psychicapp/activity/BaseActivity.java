@@ -57,6 +57,7 @@ import com.valralin.psychicapp.listener.ForegroundPushDataListener;
 import com.valralin.psychicapp.listener.UpdateStatusIcons;
 import com.valralin.psychicapp.models.others.DashBoardDataMainViewModel;
 import com.valralin.psychicapp.models.others.ExpandableListDataItems;
+import com.valralin.psychicapp.models.others.MenuItems;
 import com.valralin.psychicapp.models.others.NavigationMenuItemModel;
 import com.valralin.psychicapp.models.request_model.DirectMessagesHistoryRequestModel;
 import com.valralin.psychicapp.models.request_model.ReadMessageRequestModel;
@@ -457,8 +458,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     //Add Navaigation Drawer Listitems
     private void addDrawerItems(int pandingMStextViewP1Value) {
-        LinkedHashMap<String, List<String>> expandableListDetail = ExpandableListDataItems.getData();
-        ArrayList<String> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
+        LinkedHashMap<MenuItems, List<MenuItems>> expandableListDetail = ExpandableListDataItems.getData();
+        ArrayList<MenuItems> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
         recyclerView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
         mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, pandingMStextViewP1Value);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getApplicationContext());

@@ -20,6 +20,10 @@ public class UrlUtils
     public static final Uri CHAT_URI = new Uri.Builder().scheme(SCHEME).authority(CHAT2_WEB_URL).build();
     public static final String AUTHENTICATION = BASE_URI.buildUpon().appendEncodedPath(AUTH_PATH).build().toString();
 
+    /** Refresh token */
+    private static final String REFRESH_TOKEN_PATH = "access-token";
+    public static final String REFRESH_TOKEN = BASE_URI.buildUpon().appendEncodedPath(REFRESH_TOKEN_PATH).build().toString();
+
     /** Regiser push Notification*/
     private static final String REGISTER_PUSH_NOTIFICATION_PATH = "psychic/registerdevice";
     public static final String REGISTER_PUSH_NOTIFICATION = BASE_URI.buildUpon().appendEncodedPath(REGISTER_PUSH_NOTIFICATION_PATH).build().toString();

@@ -64,7 +64,7 @@ public class AddScheduleRequest {
                                         String dateTime = TimeUtils.ConvertJsonDate(jsonArrayItem.getString("dateTime"));
                                         ScheduleDayResponseModel.ResultDateBean dateBean = new ScheduleDayResponseModel.ResultDateBean(
                                                 dateTime, firstHalf, secondhalf,
-                                                isAppointment, isUnavailable, isBooked, isSpecial, isVIP, scheduledStatus,
+                                                isAppointment, isBooked, isUnavailable, isSpecial, isVIP, scheduledStatus,
                                                 isOktoCall, isReachable);
                                         resultList.add(dateBean);
                                     }

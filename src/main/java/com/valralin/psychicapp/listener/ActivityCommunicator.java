@@ -1,0 +1,5 @@
+package com.valralin.psychicapp.listener;
+
+public interface ActivityCommunicator {
+    void passDataToActivity(boolean flag);
+}

@@ -1,0 +1,5 @@
+package com.valralin.psychicapp.listener;
+
+public interface ForegroundPushDataListener {
+    void PushData(String type);
+}

@@ -1,0 +1,7 @@
+package com.valralin.psychicapp.listener;
+
+import com.valralin.psychicapp.models.response_model.DashboardResponseModelP;
+
+public interface UpdateStatusIcons {
+    void updateIconStatus(DashboardResponseModelP dashboardResponseModelP);
+}

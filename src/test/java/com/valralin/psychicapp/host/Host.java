@@ -1,0 +1,353 @@
+package com.valralin.psychicapp.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.valralin.psychicapp.notifications.MyFirebaseMessagingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Android's part for the app under Robolectric: starts the LAUNCHER activity, follows each
+ * activity the app starts or finishes, runs the main looper while the network answers, and reads
+ * out what the screen shows. The start command and the tests drive the app through it.
+ */
+public class Host {
+    private static final long QUIET_MS = 400, SETTLE_LIMIT_MS = 20000;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    private final List<Intent> startIntents = new LinkedList<>();
+    /** Intents the app handed to other apps (dialer, mail, SMS, browser). */
+    public final List<Intent> outside = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+    private int toastsSeen;
+
+    /** Starts the app as the launcher does and waits until its first screen settles. */
+    public Host launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(main);
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.getFirst().get();
+    }
+
+    /** Runs the main looper, with a little clock, until the app has been quiet for a while. */
+    public Host settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + SETTLE_LIMIT_MS, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean busy = looper.getNextScheduledTaskTime().toMillis() <= android.os.SystemClock.uptimeMillis() + 50;
+            looper.idleFor(Duration.ofMillis(50));
+            busy |= follow();
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > QUIET_MS) break;
+            sleep(10);
+        }
+        return this;
+    }
+
+    /** Lets the given time pass on the app's clock (polls, countdowns), settling as it goes. */
+    public Host advance(Duration time) {
+        for (long left = time.toMillis(); left > 0; left -= 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
+            settle();
+        }
+        return this;
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                int index = stack.indexOf(controller);
+                Intent started = startIntents.remove(index);
+                controller.pause().stop().destroy();
+                it.remove();
+                if (index < stack.size()) deliverResult(controller.get(), stack.get(index).get(), started);
+                changed = true;
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+            changed = true;
+        }
+        if (changed && !stack.isEmpty() && !stack.getFirst().get().hasWindowFocus()) {
+            stack.getFirst().restart().resume().visible().windowFocusChanged(true);
+        }
+        return changed;
+    }
+
+    private void deliverResult(Activity finished, Activity caller, Intent started) {
+        try {
+            shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // a plain start: nothing to hand back
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            events.add("opens another app: " + describe(intent));
+            return;
+        }
+        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) controller.pause().stop().destroy();
+            stack.clear();
+            startIntents.clear();
+        } else if (!stack.isEmpty()) {
+            stack.getFirst().pause().stop();
+            stack.getFirst().windowFocusChanged(false);
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            stack.addFirst(Robolectric.buildActivity(type, intent));
+            startIntents.add(0, intent);
+            stack.getFirst().setup().windowFocusChanged(true);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) text.append(' ').append(intent.getData());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(' ').append(key.replace("android.intent.extra.", "")).append('=')
+                        .append(value instanceof String[] ? String.join(",", (String[]) value)
+                                : value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+            }
+        }
+        return text.toString();
+    }
+
+    // ---- what the user does ----
+
+    public Host type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+        return settle();
+    }
+
+    /** Taps the view with this id name, or the first one on screen showing this text. */
+    public Host click(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing on screen is " + idOrText);
+        tap(view);
+        return settle();
+    }
+
+    private void tap(View view) {
+        if (view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled()) {
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+            if (view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up)) return;
+        }
+        view.performClick();
+    }
+
+    /** Picks an entry of the navigation drawer by its title. */
+    public Host menu(String title) {
+        ExpandableListView list = (ExpandableListView) view("nav_drawer_recycler_view");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            if (title.equals(menuTitle(adapter.getGroup(group)))) {
+                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+                return settle();
+            }
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                if (title.equals(menuTitle(adapter.getChild(group, child)))) {
+                    list.expandGroup(group);
+                    long packed = ExpandableListView.getPackedPositionForChild(group, child);
+                    list.performItemClick(null, list.getFlatListPosition(packed), child);
+                    return settle();
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + title);
+    }
+
+    private static String menuTitle(Object item) {
+        try {
+            return (String) item.getClass().getMethod("getTitle").invoke(item);
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(item);
+        }
+    }
+
+    public Host openDrawer() {
+        ((DrawerLayout) view("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START);
+        return settle();
+    }
+
+    public Host select(String id, int position) {
+        ((AbsSpinner) view(id)).setSelection(position);
+        return settle();
+    }
+
+    public Host back() {
+        activity().onBackPressed();
+        return settle();
+    }
+
+    /** Delivers a data message as the push service hands it to the app's messaging service. */
+    public Host push(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("psychicapp@fcm.googleapis.com").setData(data).build());
+        return settle();
+    }
+
+    // ---- what the screen shows ----
+
+    public View view(String id) {
+        int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (View root : roots()) {
+            View view = root.findViewById(resId);
+            if (view != null) return view;
+        }
+        throw new IllegalArgumentException("no view " + id + " on screen");
+    }
+
+    private View find(String idOrText) {
+        int resId = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = resId != 0 ? roots.get(i).findViewById(resId) : null;
+            if (view == null) view = withText(roots.get(i), idOrText);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
+    }
+
+    private View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity's window, then each dialog shown over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (activity() != null) roots.add(activity().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** What the screen shows, one line a view, dialogs last, then toasts and other apps opened. */
+    public String screen() {
+        StringBuilder text = new StringBuilder("== ").append(activity() == null ? "(no activity)" : activity().getClass().getSimpleName()).append('\n');
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) text.append("-- dialog --\n");
+            read(roots.get(i), text);
+        }
+        List<CharSequence> toasts = new ArrayList<>();
+        for (int i = toastsSeen; i < ShadowToast.shownToastCount(); i++) toasts.add(ShadowToast.getTextOfLatestToast());
+        if (!toasts.isEmpty()) events.add("toast: " + toasts.get(toasts.size() - 1));
+        toastsSeen = ShadowToast.shownToastCount();
+        for (String event : events) text.append("** ").append(event).append('\n');
+        events.clear();
+        return text.toString();
+    }
+
+    private void read(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
+        String line = null;
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            line = edit.getText().length() > 0 ? "\"" + edit.getText() + "\"" : "(" + (edit.getHint() == null ? "" : edit.getHint()) + ")";
+        } else if (view instanceof CompoundButton) {
+            line = (((CompoundButton) view).isChecked() ? "[on] " : "[off] ") + ((CompoundButton) view).getText();
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line = ((TextView) view).getText().toString().replace('\n', ' ');
+        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
+            line = "[image]";
+        } else if (view instanceof WebView) {
+            String loaded = shadowOf((WebView) view).getLastLoadedUrl();
+            if (loaded == null && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+                loaded = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            }
+            line = "web: " + loaded;
+        } else if (view instanceof AbsSpinner && ((AbsSpinner) view).getSelectedItem() != null) {
+            line = "[" + ((AbsSpinner) view).getSelectedItem() + "]";
+        }
+        if (line != null) {
+            if (!view.isEnabled()) line += " (disabled)";
+            text.append(id == null ? "" : id + ": ").append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
+                        && !((DrawerLayout) group).isDrawerOpen(child)) continue;
+                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) continue;
+                read(child, text);
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
