@@ -2,13 +2,15 @@ package com.valralin.psychicapp.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Previous and next arrows that turn the pages of a ViewPager, each hidden at its end. */
+/**
+ * Wraps a ViewPager with previous and next arrows that turn its pages, each hidden at its end.
+ */
 public class ViewPagerArrowIndicator extends LinearLayout {
     private final TextView previous;
     private final TextView next;
@@ -17,13 +19,22 @@ public class ViewPagerArrowIndicator extends LinearLayout {
     public ViewPagerArrowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         previous = arrow("‹");
         next = arrow("›");
-        addView(previous);
-        addView(new View(context), new LayoutParams(0, 0, 1));
-        addView(next);
         previous.setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() - 1));
         next.setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() + 1));
+    }
+
+    /** The wrapped pager takes the room between the arrows. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        addView(previous, 0);
+        addView(next);
     }
 
     private TextView arrow(String text) {
