@@ -17,7 +17,7 @@ ok() { [ "$1" -eq 0 ] || [ "$1" -eq 11 ]; }  # unzip: 11 = nothing matched
 
 unpack() {  # aar, class directory
   local dir=$target/aar/$(basename "$1" .aar) rc=0
-  unzip -qq -o "$1" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" || rc=$?
+  unzip -qq -o "$1" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || rc=$?
   ok $rc || exit $rc
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue

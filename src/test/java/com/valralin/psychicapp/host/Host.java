@@ -41,6 +41,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import standin.ReadingServiceStandIn;
+
 /**
  * Android's part for the app under Robolectric: starts the LAUNCHER activity, follows each
  * activity the app starts or finishes, runs the main looper while the network answers, and reads
@@ -71,14 +73,19 @@ public class Host {
         return stack.isEmpty() ? null : stack.getFirst().get();
     }
 
-    /** Runs the main looper, with a little clock, until the app has been quiet for a while. */
+    /**
+     * Runs the main looper, with a little clock, until no activity has started or finished and
+     * the backend has seen no request for a while (its answers have then been delivered).
+     */
     public Host settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + SETTLE_LIMIT_MS, quietSince = System.currentTimeMillis();
+        int requestsSeen = -1;
         while (System.currentTimeMillis() < end) {
-            boolean busy = looper.getNextScheduledTaskTime().toMillis() <= android.os.SystemClock.uptimeMillis() + 50;
             looper.idleFor(Duration.ofMillis(50));
-            busy |= follow();
+            int requests = ReadingServiceStandIn.start().requests().size();
+            boolean busy = follow() | requests != requestsSeen;
+            requestsSeen = requests;
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > QUIET_MS) break;
             sleep(10);
@@ -223,7 +230,7 @@ public class Host {
     }
 
     public Host openDrawer() {
-        ((DrawerLayout) view("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START);
+        ((DrawerLayout) view("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START, false);
         return settle();
     }
 

@@ -1,0 +1,42 @@
+package com.valralin.psychicapp;
+
+import com.valralin.psychicapp.fragment.DashboardFragment;
+import com.valralin.psychicapp.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ReadingServiceStandIn;
+
+/**
+ * Each test starts the app as a fresh process against the backend stand-in, and drives it
+ * through the {@link Host} as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ReadingServiceStandIn backend;
+    protected Host host;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = ReadingServiceStandIn.start();
+    }
+
+    @Before
+    public void freshProcess() {
+        DashboardFragment.response = null;
+        host = new Host();
+    }
+
+    @After
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    protected Host logIn() {
+        return host.launch().type("et_email", "1001").type("et_password", "psychic123").click("btn_login").click("Allow");
+    }
+}
