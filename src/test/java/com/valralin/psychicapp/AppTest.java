@@ -4,10 +4,14 @@ import com.valralin.psychicapp.fragment.DashboardFragment;
 import com.valralin.psychicapp.host.Host;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.ReadingServiceStandIn;
 
@@ -18,11 +22,24 @@ import standin.ReadingServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ReadingServiceStandIn backend;
+    /** Version answer values a test class wants from the app's very start (set in its @BeforeClass). */
+    private static final Map<String, Object> versionAtStart = new HashMap<>();
     protected Host host;
 
     @BeforeClass
     public static void startBackend() {
         backend = ReadingServiceStandIn.start();
+    }
+
+    protected static void versionAtStart(String field, Object value) {
+        versionAtStart.put(field, value);
+        backend.setVersionValue(field, value);
+    }
+
+    @AfterClass
+    public static void clearVersionAtStart() {
+        versionAtStart.clear();
+        backend.reset();
     }
 
     @Before
@@ -34,6 +51,7 @@ public abstract class AppTest {
     @After
     public void resetBackend() {
         backend.reset();
+        versionAtStart.forEach(backend::setVersionValue);
     }
 
     protected Host logIn() {
