@@ -111,6 +111,11 @@ final class Backend {
         bearers.clear();
     }
 
+    /** No customer waits for a chat with any reader any more. */
+    void clearChatRequests() {
+        readers.values().forEach(r -> r.chatStatus = 0);
+    }
+
     boolean isPhoto(String name) {
         return readers.values().stream().anyMatch(r -> name.equals(str(r.data, "photo")));
     }

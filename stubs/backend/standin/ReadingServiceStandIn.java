@@ -104,6 +104,11 @@ public final class ReadingServiceStandIn {
         backend.expireTokens();
     }
 
+    /** No customer waits for a chat any more (the seed has one waiting for the reader). */
+    public synchronized void clearChatRequests() {
+        backend.clearChatRequests();
+    }
+
     /** Changes a field of the psychic/version answer, e.g. logglyEnabled, chatPlatformID (also the dashboard's), androidVersion. */
     public synchronized void setVersionValue(String field, Object value) {
         backend.seed.getAsJsonObject("version").add(field, Http.GSON.toJsonTree(value));

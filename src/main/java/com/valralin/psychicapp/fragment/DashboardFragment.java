@@ -58,6 +58,8 @@ import com.android.volley.VolleyError;
 import com.valralin.psychicapp.OneSignal.OneSignalHelper;
 import com.valralin.psychicapp.R;
 import com.valralin.psychicapp.activity.BaseActivity;
+import com.valralin.psychicapp.activity.ChangeCallStatusActivity;
+import com.valralin.psychicapp.activity.ChangeChatStatusActivity;
 import com.valralin.psychicapp.customs.AppDialog;
 import com.valralin.psychicapp.customs.ToolTip.Tooltip;
 import com.valralin.psychicapp.listener.UpdateStatusIcons;
@@ -414,6 +416,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.iv_call_icon:
+                startActivityForResult(new Intent(getActivity(), ChangeCallStatusActivity.class), 0);
+                break;
+            case R.id.iv_chat_icon:
+                startActivityForResult(new Intent(getActivity(), ChangeChatStatusActivity.class), 0);
+                break;
             case R.id.lay_manage_schedule:
 
                     ((BaseActivity) getActivity()).moveMyScheduleFragment();
@@ -1121,7 +1129,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             if (mDashboardResponseModel.result.chatStatusId == PsychicCurrentStatus.deactiveForChat) {
                 alertPopUp();
             } else {
-                ActionPostFix = 1;
+                ActionPostFix = 2;
                 if (mDashboardResponseModel.result.chatStatusId == PsychicCurrentStatus.offlineForChat
                         && mDashboardResponseModel.result.phoneStatusId == PsychicCurrentStatus.onlineForCall) {
                     isphoneonly = false;

@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,10 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private int toastsSeen;
+
+    public Host() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** Starts the app as the launcher does and waits until its first screen settles. */
     public Host launch() {
@@ -185,11 +193,20 @@ public class Host {
     public Host click(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing on screen is " + idOrText);
-        tap(view);
+        tap(view, idOrText);
         return settle();
     }
 
-    private void tap(View view) {
+    private void tap(View view, String idOrText) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned && !idOrText.contentEquals(((TextView) view).getText())) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            int at = text.toString().indexOf(idOrText);
+            ClickableSpan[] spans = text.getSpans(at, at + idOrText.length(), ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(view);
+                return;
+            }
+        }
         if (view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled()) {
             float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
             long now = android.os.SystemClock.uptimeMillis();
@@ -234,8 +251,13 @@ public class Host {
         return settle();
     }
 
+    /** Touches a spinner and picks its entry at this position. */
     public Host select(String id, int position) {
-        ((AbsSpinner) view(id)).setSelection(position);
+        AbsSpinner spinner = (AbsSpinner) view(id);
+        long now = android.os.SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        spinner.setSelection(position);
         return settle();
     }
 
@@ -276,6 +298,8 @@ public class Host {
     private View withText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+                && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);

@@ -110,7 +110,7 @@ public class AppJsonObjectRequest extends AppJsonRequest<JSONObject> {
                             }
                         });
                     } catch (Exception e) {
-                        LogManager.logger.e("eventTitle: 401 error - : " + e.getMessage());
+                        if (LogManager.logger != null) LogManager.logger.e("eventTitle: 401 error - : " + e.getMessage());
                     }
                 } else {
                     try {
@@ -122,7 +122,7 @@ public class AppJsonObjectRequest extends AppJsonRequest<JSONObject> {
                         eventParams.put("URL", url);
                         LogManager.logger.e("Error", volleyError.fillInStackTrace(), eventParams);
                     } catch (Exception e) {
-                        LogManager.logger.e("eventTitle: 401 error - : " + e.getMessage());
+                        if (LogManager.logger != null) LogManager.logger.e("eventTitle: 401 error - : " + e.getMessage());
                     }
                 }
             }
