@@ -54,6 +54,15 @@ public abstract class AppTest {
         versionAtStart.forEach(backend::setVersionValue);
     }
 
+    /** The bodies the app sent to this path, one a line. */
+    protected static String sent(String path) {
+        StringBuilder bodies = new StringBuilder();
+        for (Map<String, String> request : backend.requests()) {
+            if (request.get("path").equals(path)) bodies.append(request.get("body")).append('\n');
+        }
+        return bodies.toString();
+    }
+
     protected Host logIn() {
         return host.launch().type("et_email", "1001").type("et_password", "psychic123").click("btn_login").click("Allow");
     }

@@ -26,14 +26,6 @@ import java.util.Map;
 
 public class DashboardTest extends AppTest {
 
-    private String sent(String path) {
-        StringBuilder bodies = new StringBuilder();
-        for (Map<String, String> request : backend.requests()) {
-            if (request.get("path").equals(path)) bodies.append(request.get("body")).append('\n');
-        }
-        return bodies.toString();
-    }
-
     private int count(String path) {
         int n = 0;
         for (Map<String, String> request : backend.requests()) if (request.get("path").startsWith(path)) n++;

@@ -294,7 +294,7 @@ public class OneSignalHelper {
                         intent.putExtra("isMessage", false);
                     else {
                         intent.putExtra("isMessage", true);
-                        intent.putExtra("CustId", customerId);
+                        intent.putExtra("CustId", data.optInt("CustId"));
                     }
                     TwilioApplication.get().startActivity(intent);
 

@@ -925,13 +925,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (Exception e) {
                             Log.e("TAG", "Chat_2_Notification_Error");
                         }
+                    } else if (intent.getAction().equalsIgnoreCase("CanceledDirectMessage")) {
+                        cancelDmOverlayPopUp();
                     }
                 }
             };
+            IntentFilter filter = new IntentFilter("chat2Notification");
+            filter.addAction("CanceledDirectMessage");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getBaseContext().registerReceiver(broadcast_reciever, new IntentFilter("chat2Notification"), RECEIVER_NOT_EXPORTED);
+                getBaseContext().registerReceiver(broadcast_reciever, filter, RECEIVER_NOT_EXPORTED);
             } else {
-                getBaseContext().registerReceiver(broadcast_reciever, new IntentFilter("chat2Notification"));
+                getBaseContext().registerReceiver(broadcast_reciever, filter);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.CompoundButton;
@@ -28,8 +35,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.HostPushService;
 import com.valralin.psychicapp.notifications.MyFirebaseMessagingService;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,10 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.ReadingServiceStandIn;
 
@@ -54,21 +66,33 @@ import standin.ReadingServiceStandIn;
  */
 public class Host {
     private static final long QUIET_MS = 400, SETTLE_LIMIT_MS = 20000;
+    public static final String ANDROID_ID = "6f1c2a9be0d34e57";
+    public static final String FCM_TOKEN = "fcm-token-of-this-device", PLAYER_ID = "11111111-aaaa-4bbb-8ccc-222222222222";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private final List<Intent> startIntents = new LinkedList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Intents the app handed to other apps (dialer, mail, SMS, browser). */
     public final List<Intent> outside = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private int toastsSeen;
+    private MyFirebaseMessagingService messaging;
 
+    /** The device: shared storage mounted, and its Android ID. */
     public Host() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
     }
 
-    /** Starts the app as the launcher does and waits until its first screen settles. */
+    /**
+     * Starts the app as the launcher does and waits until its first screen settles. The device is
+     * online with the push services: FCM has handed the app its token and OneSignal has given
+     * the device its player id.
+     */
     public Host launch() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(FCM_TOKEN);
+        HostPushService.assignPlayerId(PLAYER_ID);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -117,7 +141,8 @@ public class Host {
             if (controller.get().isFinishing()) {
                 int index = stack.indexOf(controller);
                 Intent started = startIntents.remove(index);
-                controller.pause().stop().destroy();
+                if (!stopped.remove(controller)) controller.pause().stop();
+                controller.destroy();
                 it.remove();
                 if (index < stack.size()) deliverResult(controller.get(), stack.get(index).get(), started);
                 changed = true;
@@ -128,8 +153,8 @@ public class Host {
             start(next);
             changed = true;
         }
-        if (changed && !stack.isEmpty() && !stack.getFirst().get().hasWindowFocus()) {
-            stack.getFirst().restart().resume().visible().windowFocusChanged(true);
+        if (changed && !stack.isEmpty() && stopped.remove(stack.getFirst())) {
+            stack.getFirst().restart().resume().windowFocusChanged(true);
         }
         return changed;
     }
@@ -151,12 +176,16 @@ public class Host {
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
-            for (ActivityController<? extends Activity> controller : stack) controller.pause().stop().destroy();
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (!stopped.contains(controller)) controller.pause().stop();
+                controller.destroy();
+            }
             stack.clear();
             startIntents.clear();
-        } else if (!stack.isEmpty()) {
-            stack.getFirst().pause().stop();
+            stopped.clear();
+        } else if (!stack.isEmpty() && stopped.add(stack.getFirst())) {
             stack.getFirst().windowFocusChanged(false);
+            stack.getFirst().pause().stop();
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -193,6 +222,12 @@ public class Host {
     public Host click(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing on screen is " + idOrText);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                view = v;
+                break;
+            }
+        }
         tap(view, idOrText);
         return settle();
     }
@@ -268,9 +303,72 @@ public class Host {
 
     /** Delivers a data message as the push service hands it to the app's messaging service. */
     public Host push(Map<String, String> data) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("psychicapp@fcm.googleapis.com").setData(data).build());
+        if (messaging == null) messaging = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        messaging.onMessageReceived(new RemoteMessage.Builder("psychicapp@fcm.googleapis.com").setData(data).build());
         return settle();
+    }
+
+    /** A notification from OneSignal: on screen its foreground handler gets it, else it is shown. */
+    public Host oneSignal(Map<String, String> data) {
+        try {
+            HostPushService.receive(app, data);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return settle();
+    }
+
+    /** The user taps a notification that OneSignal showed. */
+    public Host openOneSignal(Map<String, String> data) {
+        try {
+            HostPushService.open(activity(), data);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return settle();
+    }
+
+    /** The user leaves for the home screen: the app's activity stops. */
+    public Host home() {
+        if (stopped.add(stack.getFirst())) {
+            stack.getFirst().windowFocusChanged(false);
+            stack.getFirst().pause().stop();
+        }
+        return settle();
+    }
+
+    /** The user taps the newest notification the app's messaging service posted. */
+    public Host tapNotification() {
+        List<Notification> shown = shadowOf((NotificationManager) messaging.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        start(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+        return settle();
+    }
+
+    /** The web page on screen gets an HTTP error for one of its requests, as a WebView reports it. */
+    public Host webError(final String url, int status) {
+        WebView web = null;
+        for (View root : roots()) web = web != null ? web : webView(root);
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request, new WebResourceResponse("application/json", "utf-8", status, "Error", new HashMap<>(), null));
+        return settle();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     // ---- what the screen shows ----
