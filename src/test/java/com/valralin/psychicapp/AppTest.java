@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.ReadingServiceStandIn;
@@ -61,6 +62,15 @@ public abstract class AppTest {
             if (request.get("path").equals(path)) bodies.append(request.get("body")).append('\n');
         }
         return bodies.toString();
+    }
+
+    /** Where in these requests the first one with this method, path and status is, or -1. */
+    protected static int indexOf(List<Map<String, String>> requests, String method, String path, String status) {
+        for (int i = 0; i < requests.size(); i++) {
+            Map<String, String> r = requests.get(i);
+            if (r.get("method").equals(method) && r.get("path").equals(path) && r.get("status").equals(status)) return i;
+        }
+        return -1;
     }
 
     protected Host logIn() {

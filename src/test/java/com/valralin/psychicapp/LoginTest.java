@@ -98,12 +98,4 @@ public class LoginTest extends AppTest {
         assertNotEquals(-1, indexOf(requests.subList(refresh, requests.size()), "GET", "/psychic/dashboard", "200"));
         assertNotEquals(oldToken, AppPreferences.getTokens(RuntimeEnvironment.getApplication()).bearerToken);
     }
-
-    private static int indexOf(List<Map<String, String>> requests, String method, String path, String status) {
-        for (int i = 0; i < requests.size(); i++) {
-            Map<String, String> r = requests.get(i);
-            if (r.get("method").equals(method) && r.get("path").equals(path) && r.get("status").equals(status)) return i;
-        }
-        return -1;
-    }
 }
