@@ -584,7 +584,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         }
 
         if (tv_selected_schedule_oktocall.getVisibility() == View.VISIBLE) {
-            requestModel.setIsoktoCall(false);
+            requestModel.setIsoktoCall(true);
         }
         requestModel.setExtId(Integer.parseInt(psychicId));
         requestModel.setSlotDate(cDate);

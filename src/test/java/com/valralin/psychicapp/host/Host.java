@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -252,8 +254,44 @@ public class Host {
         view.performClick();
     }
 
-    /** Picks an entry of the navigation drawer by its title. */
+    /** Taps the view with this id name in the list row whose texts read this, e.g. "2 pm". */
+    public Host clickIn(String id, String rowText) {
+        for (View root : roots()) {
+            View row = row(root, rowText);
+            if (row != null) {
+                tap(withId(row, app.getResources().getIdentifier(id, "id", app.getPackageName())), id);
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("no row reads " + rowText);
+    }
+
+    private static View row(View view, String rowText) {
+        if (!onScreen(view) || !(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if ((group instanceof RecyclerView || group instanceof AbsListView) && rowText.equals(texts(child, new StringBuilder()).toString().trim())) return child;
+            View found = row(child, rowText);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View view, StringBuilder text) {
+        if (!onScreen(view)) return text;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            text.append(' ').append(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), text);
+        }
+        return text;
+    }
+
+    /** Opens the navigation drawer and picks an entry by its title. */
     public Host menu(String title) {
+        openDrawer();
         ExpandableListView list = (ExpandableListView) view("nav_drawer_recycler_view");
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
@@ -283,6 +321,14 @@ public class Host {
 
     public Host openDrawer() {
         ((DrawerLayout) view("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START, false);
+        return settle();
+    }
+
+    /** Scrolls a list so that its row at this position is on screen. */
+    public Host scroll(String id, int position) {
+        View list = view(id);
+        if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
+        else ((AbsListView) list).setSelection(position);
         return settle();
     }
 
@@ -375,8 +421,9 @@ public class Host {
 
     public View view(String id) {
         int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
-        for (View root : roots()) {
-            View view = root.findViewById(resId);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = withId(roots.get(i), resId);
             if (view != null) return view;
         }
         throw new IllegalArgumentException("no view " + id + " on screen");
@@ -386,21 +433,45 @@ public class Host {
         int resId = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = resId != 0 ? roots.get(i).findViewById(resId) : null;
+            View view = resId != 0 ? withId(roots.get(i), resId) : null;
             if (view == null) view = withText(roots.get(i), idOrText);
-            if (view != null && view.isShown()) return view;
+            if (view != null) return view;
         }
         return null;
     }
 
+    /** Only the page a ViewPager has selected is on screen. */
+    private static boolean isCurrentPage(ViewPager pager, View page) {
+        return page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+    }
+
+    private static boolean onScreen(View view) {
+        if (!view.isShown()) return false;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) v.getParent(), v)) return false;
+        }
+        return true;
+    }
+
     private View withText(View view, String text) {
-        if (!view.isShown()) return null;
+        if (!onScreen(view)) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
                 && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withId(View view, int id) {
+        if (view.getId() == id && onScreen(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withId(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) return found;
             }
         }
@@ -445,8 +516,8 @@ public class Host {
             line = (((CompoundButton) view).isChecked() ? "[on] " : "[off] ") + ((CompoundButton) view).getText();
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line = ((TextView) view).getText().toString().replace('\n', ' ');
-        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
-            line = "[image]";
+        } else if (view instanceof ImageView && (view.hasOnClickListeners() || drawableName((ImageView) view) != null)) {
+            line = "[" + (drawableName((ImageView) view) == null ? "image" : drawableName((ImageView) view)) + "]";
         } else if (view instanceof WebView) {
             String loaded = shadowOf((WebView) view).getLastLoadedUrl();
             if (loaded == null && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
@@ -466,10 +537,16 @@ public class Host {
                 View child = group.getChildAt(i);
                 if (group instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
                         && !((DrawerLayout) group).isDrawerOpen(child)) continue;
-                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) continue;
+                if (group instanceof ViewPager && !isCurrentPage((ViewPager) group, child)) continue;
                 read(child, text);
             }
         }
+    }
+
+    /** The app's drawable an image shows, by its resource name. */
+    private String drawableName(ImageView view) {
+        int id = view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+        return id >>> 24 == 0x7f ? app.getResources().getResourceEntryName(id) : null;
     }
 
     private static void sleep(long ms) {

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,9 +26,11 @@ public class Launcher {
     private static final String HELP = String.join("\n",
             "  type <id> <text>      type into a field",
             "  click <id or text>    tap a view",
+            "  click <id> in <row>   tap a view in the list row that reads <row>",
             "  drawer                open the navigation drawer",
             "  menu <title>          pick a drawer entry",
             "  select <id> <n>       pick entry n of a spinner",
+            "  scroll <id> <n>       scroll a list to its row n",
             "  back                  press Back",
             "  wait <seconds>        let time pass (polls, countdowns)",
             "  push <key=value>...   deliver a push message",
@@ -59,10 +60,15 @@ public class Launcher {
                     case "": continue;
                     case "quit": return;
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "click": host.click(line.trim().substring(6)); break;
+                    case "click":
+                        String[] target = line.trim().substring(6).split(" in ", 2);
+                        if (target.length == 2) host.clickIn(target[0], target[1]);
+                        else host.click(target[0]);
+                        break;
                     case "drawer": host.openDrawer(); break;
                     case "menu": host.menu(line.trim().substring(5)); break;
                     case "select": host.select(words[1], Integer.parseInt(words[2])); break;
+                    case "scroll": host.scroll(words[1], Integer.parseInt(words[2])); break;
                     case "back": host.back(); break;
                     case "wait": host.advance(Duration.ofSeconds(Long.parseLong(words[1]))); break;
                     case "push": host.push(pairs(line.trim().substring(5))); break;
