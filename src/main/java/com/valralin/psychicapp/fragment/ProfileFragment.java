@@ -346,7 +346,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
                         spinner_mHomeCountryCode.setAdapter(aa);
-                        int spinnerPosition = aa.getPosition(strCountryCode);
+                        int spinnerPosition = countryIndex(model.homePhoneCountry);
                         spinner_mHomeCountryCode.setSelection(spinnerPosition);
 
                     }
@@ -354,14 +354,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
                         spinner_mCellCountryCode.setAdapter(aa);
-                        int spinnerPosition = aa.getPosition(strCellCountryCode);
+                        int spinnerPosition = countryIndex(model.cellPhoneCountry);
                         spinner_mCellCountryCode.setSelection(spinnerPosition);
                     }
                     if (spinnerArray_countryCode.size() > 0) {
                         ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
                         spinner_mLineCountryCode.setAdapter(aa);
-                        int spinnerPosition = aa.getPosition(strLineCountryCode);
+                        int spinnerPosition = countryIndex(model.linePhoneCountry);
                         spinner_mLineCountryCode.setSelection(spinnerPosition);
                     }
                 } catch (Exception e) {
@@ -379,6 +379,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
         spinnerItemSelectListner();
     }
 
+
+    /** The calling-code spinners list the countries in order: the row of the country with this code. */
+    private int countryIndex(String countryCode) {
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.get(i).countryCode.equalsIgnoreCase(countryCode)) return i;
+        }
+        return 0;
+    }
 
     private void spinnerItemSelectListner() {
         if (mCountryLayout.getText().equalsIgnoreCase("United States") || mCountryLayout.getText().equalsIgnoreCase("Canada")) {
@@ -643,7 +651,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         String city = response.city;
                         mCityLayout.setText(city);
 
-                        String stateLabel = response.stateAbbreviation;
+                        String stateLabel = response.stateName;
                         int spinnerPosition = stateSpinnerArrayAdapter.getPosition(stateLabel);
                         spinner_state.setSelection(spinnerPosition);
                         strState = stateLabel;
@@ -700,7 +708,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                 break;
             case R.id.btn_test_call:
                 String countryCode = removeWords(tv_line_number_country_code.getText().toString(), "+");
-                phoneNumber = mLineNumber.getText().toString();
+                phoneNumber = removephonesymbolWords(mLineNumber.getText().toString(), " ");
                 getTestCall(countryCode + phoneNumber);
                 break;
         }

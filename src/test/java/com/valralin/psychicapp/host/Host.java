@@ -117,6 +117,7 @@ public class Host {
         int requestsSeen = -1;
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50));
+            for (View root : roots()) frame(root);
             int requests = ReadingServiceStandIn.start().requests().size();
             boolean busy = follow() | requests != requestsSeen;
             requestsSeen = requests;
@@ -134,6 +135,14 @@ public class Host {
             settle();
         }
         return this;
+    }
+
+    /** What the display does before it draws a frame: scrolling views (drawers, pagers) move on. */
+    private static void frame(View view) {
+        if (view instanceof ViewGroup) {
+            view.computeScroll();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private boolean follow() {
@@ -419,11 +428,14 @@ public class Host {
 
     // ---- what the screen shows ----
 
+    /** The view on screen with this id name, or with a path of them ("address_layout/et_email"). */
     public View view(String id) {
-        int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = withId(roots.get(i), resId);
+            View view = roots.get(i);
+            for (String part : id.split("/")) {
+                view = view == null ? null : withId(view, app.getResources().getIdentifier(part, "id", app.getPackageName()));
+            }
             if (view != null) return view;
         }
         throw new IllegalArgumentException("no view " + id + " on screen");

@@ -24,7 +24,7 @@ import standin.ReadingServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private static final String HELP = String.join("\n",
-            "  type <id> <text>      type into a field",
+            "  type <id> <text>      type into a field (<id> may be a path: address_layout/et_email)",
             "  click <id or text>    tap a view",
             "  click <id> in <row>   tap a view in the list row that reads <row>",
             "  drawer                open the navigation drawer",
