@@ -161,7 +161,7 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
     public void deleteVideo() {
         progressBarHandler.show();
         LogManager.LogI(this, "OpenTokVideoViewActivity", "deleteVideo  : Start");
-        GetVideoRecodingDeleteRequestModel requestModel = new GetVideoRecodingDeleteRequestModel(archive_id, 65);
+        GetVideoRecodingDeleteRequestModel requestModel = new GetVideoRecodingDeleteRequestModel(archive_id, psychicVideoArchiveID);
         VideoRecordingDeleteRequest.getInstance().send(OpenTokVideoViewActivity.this, requestModel, new Listener<GetVideoRecodingDeleteResponseModel>() {
             @Override
             public void onSuccess(GetVideoRecodingDeleteResponseModel response) {

@@ -67,7 +67,7 @@ import standin.ReadingServiceStandIn;
  * out what the screen shows. The start command and the tests drive the app through it.
  */
 public class Host {
-    private static final long QUIET_MS = 400, SETTLE_LIMIT_MS = 20000;
+    private static final long QUIET_MS = 400, VIDEO_QUIET_MS = 1500, SETTLE_LIMIT_MS = 20000;
     public static final String ANDROID_ID = "6f1c2a9be0d34e57";
     public static final String FCM_TOKEN = "fcm-token-of-this-device", PLAYER_ID = "11111111-aaaa-4bbb-8ccc-222222222222";
 
@@ -118,11 +118,19 @@ public class Host {
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50));
             for (View root : roots()) frame(root);
-            int requests = ReadingServiceStandIn.start().requests().size();
-            boolean busy = follow() | requests != requestsSeen;
-            requestsSeen = requests;
+            List<Map<String, String>> requests = ReadingServiceStandIn.start().requests();
+            int calls = 0;
+            boolean videoSession = false;
+            for (Map<String, String> request : requests) {
+                if (request.get("path").endsWith("/archive-events")) videoSession = true;
+                else calls++;
+            }
+            boolean busy = follow() | calls != requestsSeen;
+            requestsSeen = calls;
+            // a video session hears of its archives by polling about once a second: wait for one poll
+            long quiet = videoSession && requests.get(requests.size() - 1).get("path").endsWith("/archive-events") ? VIDEO_QUIET_MS : QUIET_MS;
             if (busy) quietSince = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quietSince > QUIET_MS) break;
+            else if (System.currentTimeMillis() - quietSince > quiet) break;
             sleep(10);
         }
         return this;
@@ -132,9 +140,11 @@ public class Host {
     public Host advance(Duration time) {
         for (long left = time.toMillis(); left > 0; left -= 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
-            settle();
+            for (View root : roots()) frame(root);
+            follow();
+            sleep(30);
         }
-        return this;
+        return settle();
     }
 
     /** What the display does before it draws a frame: scrolling views (drawers, pagers) move on. */
