@@ -1,0 +1,50 @@
+package com.valralin.psychicapp;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valralin.psychicapp.preferences.AppPreferences;
+import com.valralin.psychicapp.utils.LogManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
+
+/** The backend's version answer switches Loggly and Datadog on from the app's start. */
+public class RemoteLoggingTest extends AppTest {
+    private static final String LOGGLY_TOKEN = "YOUR_LOGGLY_TOKEN", LOGGLY_TAG = "PSYCHICAPP-ANDROID,env.PROD";
+
+    @BeforeClass
+    public static void remoteLoggingOn() {
+        versionAtStart("logglyEnabled", true);
+        versionAtStart("dataDogEnabled", true);
+    }
+
+    @Test
+    public void logLinesAreUploadedToLoggly() {
+        logIn().push(Map.of("Type", "CanceledDirectMessage", "CustId", "3003"));
+        assertTrue(AppPreferences.getLogglyEnabled(RuntimeEnvironment.getApplication()));
+        LogManager.e(RuntimeEnvironment.getApplication(), "dashboard failed to load");
+        host.settle();
+        String lines = backend.logglyLines(LOGGLY_TOKEN, LOGGLY_TAG).toString();
+        assertThat(lines, containsString("\"level\":\"DEBUG\""));
+        assertThat(lines, containsString("PushnotificationPlateform"));
+        assertThat(lines, containsString("\"level\":\"ERROR\""));
+        assertThat(lines, containsString("dashboard failed to load"));
+        assertThat(lines, containsString("\"packageName\":\"com.valralin.psychicapp\""));
+    }
+
+    @Test
+    public void datadogLoggerWritesToLogcat() {
+        logIn();
+        assertNotNull(LogManager.logger);
+        LogManager.logger.i("reader logged in");
+        assertFalse(ShadowLog.getLogsForTag("Test Android PRT Psychic App").isEmpty());
+    }
+}
