@@ -67,7 +67,8 @@ import standin.ReadingServiceStandIn;
  * out what the screen shows. The start command and the tests drive the app through it.
  */
 public class Host {
-    private static final long QUIET_MS = 400, VIDEO_QUIET_MS = 1500, SETTLE_LIMIT_MS = 20000;
+    /** Quiet for this long, in real time and on the app's clock, the app is settled. */
+    private static final long QUIET_MS = 400, VIDEO_QUIET_MS = 1500, CLOCK_QUIET_MS = 1500, SETTLE_LIMIT_MS = 20000;
     public static final String ANDROID_ID = "6f1c2a9be0d34e57";
     public static final String FCM_TOKEN = "fcm-token-of-this-device", PLAYER_ID = "11111111-aaaa-4bbb-8ccc-222222222222";
 
@@ -88,16 +89,17 @@ public class Host {
     }
 
     /**
-     * Starts the app as the launcher does and waits until its first screen settles. The device is
-     * online with the push services: FCM has handed the app its token and OneSignal has given
-     * the device its player id.
+     * Starts the app as the launcher does, in a new task, and waits until its first screen
+     * settles. The device is online with the push services: FCM has handed the app its token and
+     * OneSignal has given the device its player id.
      */
     public Host launch() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(FCM_TOKEN);
         HostPushService.assignPlayerId(PLAYER_ID);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-        main.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        main.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         start(main);
         settle();
         return this;
@@ -109,11 +111,13 @@ public class Host {
 
     /**
      * Runs the main looper, with a little clock, until no activity has started or finished and
-     * the backend has seen no request for a while (its answers have then been delivered).
+     * the backend has seen no request for a while (its answers have then been delivered, and
+     * short delays have run out).
      */
     public Host settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + SETTLE_LIMIT_MS, quietSince = System.currentTimeMillis();
+        long clockQuietSince = android.os.SystemClock.uptimeMillis();
         int requestsSeen = -1;
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50));
@@ -129,8 +133,12 @@ public class Host {
             requestsSeen = calls;
             // a video session hears of its archives by polling about once a second: wait for one poll
             long quiet = videoSession && requests.get(requests.size() - 1).get("path").endsWith("/archive-events") ? VIDEO_QUIET_MS : QUIET_MS;
-            if (busy) quietSince = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quietSince > quiet) break;
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+                clockQuietSince = android.os.SystemClock.uptimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quiet && android.os.SystemClock.uptimeMillis() - clockQuietSince > CLOCK_QUIET_MS) {
+                break;
+            }
             sleep(10);
         }
         return this;
@@ -193,7 +201,8 @@ public class Host {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add(intent);
-            events.add("opens another app: " + describe(intent));
+            String[] permissions = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            events.add(permissions != null ? "the system asks to allow " + String.join(", ", permissions) : "opens another app: " + describe(intent));
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {

@@ -33,7 +33,11 @@ public class Launcher {
             "  scroll <id> <n>       scroll a list to its row n",
             "  back                  press Back",
             "  wait <seconds>        let time pass (polls, countdowns)",
-            "  push <key=value>...   deliver a push message",
+            "  push <key=value>...   deliver an FCM data message (Type=..., CustId=..., twi_body=...)",
+            "  onesignal <k=v>...    a OneSignal notification arrives; open <k=v>... taps one",
+            "  home                  leave the app for the home screen",
+            "  notification          tap the newest notification the app posted",
+            "  launch                open the app again from the launcher",
             "  show                  print the screen again",
             "  quit");
 
@@ -72,6 +76,11 @@ public class Launcher {
                     case "back": host.back(); break;
                     case "wait": host.advance(Duration.ofSeconds(Long.parseLong(words[1]))); break;
                     case "push": host.push(pairs(line.trim().substring(5))); break;
+                    case "onesignal": host.oneSignal(pairs(line.trim().substring(10))); break;
+                    case "open": host.openOneSignal(pairs(line.trim().substring(5))); break;
+                    case "home": host.home(); break;
+                    case "notification": host.tapNotification(); break;
+                    case "launch": host.launch(); break;
                     case "show": break;
                     default: System.out.println(HELP); continue;
                 }
