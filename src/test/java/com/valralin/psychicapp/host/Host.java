@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,12 +33,14 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.onesignal.HostPushService;
+import com.valralin.psychicapp.models.others.MenuItems;
 import com.valralin.psychicapp.notifications.MyFirebaseMessagingService;
 
 import org.json.JSONException;
@@ -117,31 +120,31 @@ public class Host {
     public Host settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + SETTLE_LIMIT_MS, quietSince = System.currentTimeMillis();
-        long clockQuietSince = android.os.SystemClock.uptimeMillis();
+        long clockQuietSince = SystemClock.uptimeMillis();
         int requestsSeen = -1;
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50));
             for (View root : roots()) frame(root);
             List<Map<String, String>> requests = ReadingServiceStandIn.start().requests();
             int calls = 0;
-            boolean videoSession = false;
-            for (Map<String, String> request : requests) {
-                if (request.get("path").endsWith("/archive-events")) videoSession = true;
-                else calls++;
-            }
+            for (Map<String, String> request : requests) if (!isVideoPoll(request)) calls++;
             boolean busy = follow() | calls != requestsSeen;
             requestsSeen = calls;
             // a video session hears of its archives by polling about once a second: wait for one poll
-            long quiet = videoSession && requests.get(requests.size() - 1).get("path").endsWith("/archive-events") ? VIDEO_QUIET_MS : QUIET_MS;
+            long quiet = !requests.isEmpty() && isVideoPoll(requests.get(requests.size() - 1)) ? VIDEO_QUIET_MS : QUIET_MS;
             if (busy) {
                 quietSince = System.currentTimeMillis();
-                clockQuietSince = android.os.SystemClock.uptimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > quiet && android.os.SystemClock.uptimeMillis() - clockQuietSince > CLOCK_QUIET_MS) {
+                clockQuietSince = SystemClock.uptimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quiet && SystemClock.uptimeMillis() - clockQuietSince > CLOCK_QUIET_MS) {
                 break;
             }
             sleep(10);
         }
         return this;
+    }
+
+    private static boolean isVideoPoll(Map<String, String> request) {
+        return request.get("path").endsWith("/archive-events");
     }
 
     /** Lets the given time pass on the app's clock (polls, countdowns), settling as it goes. */
@@ -274,7 +277,7 @@ public class Host {
         }
         if (view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled()) {
             float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
+            long now = SystemClock.uptimeMillis();
             MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
             MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
             if (view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up)) return;
@@ -340,15 +343,11 @@ public class Host {
     }
 
     private static String menuTitle(Object item) {
-        try {
-            return (String) item.getClass().getMethod("getTitle").invoke(item);
-        } catch (ReflectiveOperationException e) {
-            return String.valueOf(item);
-        }
+        return ((MenuItems) item).getTitle();
     }
 
     public Host openDrawer() {
-        ((DrawerLayout) view("drawer_layout")).openDrawer(androidx.core.view.GravityCompat.START, false);
+        ((DrawerLayout) view("drawer_layout")).openDrawer(GravityCompat.START, false);
         return settle();
     }
 
@@ -363,7 +362,7 @@ public class Host {
     /** Touches a spinner and picks its entry at this position. */
     public Host select(String id, int position) {
         AbsSpinner spinner = (AbsSpinner) view(id);
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         spinner.setSelection(position);
@@ -382,7 +381,7 @@ public class Host {
         return settle();
     }
 
-    /** A notification from OneSignal: on screen its foreground handler gets it, else it is shown. */
+    /** A OneSignal notification arrives while the app is on screen: the SDK's foreground handler gets it. */
     public Host oneSignal(Map<String, String> data) {
         try {
             HostPushService.receive(app, data);
