@@ -61,6 +61,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import standin.ReadingServiceStandIn;
 
@@ -420,7 +421,7 @@ public class Host {
     /** The web page on screen gets an HTTP error for one of its requests, as a WebView reports it. */
     public Host webError(final String url, int status) {
         WebView web = null;
-        for (View root : roots()) web = web != null ? web : webView(root);
+        for (View root : roots()) web = web != null ? web : (WebView) first(root, v -> v instanceof WebView);
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }
@@ -431,17 +432,6 @@ public class Host {
         };
         shadowOf(web).getWebViewClient().onReceivedHttpError(web, request, new WebResourceResponse("application/json", "utf-8", status, "Error", new HashMap<>(), null));
         return settle();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // ---- what the screen shows ----
@@ -483,29 +473,27 @@ public class Host {
         return true;
     }
 
-    private View withText(View view, String text) {
+    /** The first view on screen, from this one down, that is wanted. */
+    private static View first(View view, Predicate<View> wanted) {
         if (!onScreen(view)) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
-                && ((TextView) view).getText().toString().contains(text)) return view;
+        if (wanted.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** A text view showing this text, or a link text holding it. */
+    private static View withText(View view, String text) {
+        return first(view, v -> v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText() instanceof Spanned && ((TextView) v).getText().toString().contains(text)));
+    }
+
     private static View withId(View view, int id) {
-        if (view.getId() == id && onScreen(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withId(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return first(view, v -> v.getId() == id);
     }
 
     /** The activity's window, then each dialog shown over it. */
