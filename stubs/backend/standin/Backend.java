@@ -255,7 +255,10 @@ final class Backend {
         return obj("errorCode", 0, "errorMessage", "", "isSuccess", true);
     }
 
-    /** Actions: loginany_8||N, breakNN|N (00 = offline), imback|N, logoutwhycmm_14|N / _15|N; N 1 phone, 2 chat, 3 both. */
+    /**
+     * Actions: loginany_8||N, breakNN|N (00 = offline), imback|N, logoutwhycmm_14|N / _15|N; N 1 phone, 2 chat, 3 both.
+     * A break and its end touch only the channels that are not offline.
+     */
     private JsonObject updateStatus(Reader r, String action) {
         Matcher m = STATUS_ACTION.matcher(action);
         if (!m.matches()) return outcome(false, "Unknown action '" + action + "'", 400);
@@ -275,7 +278,7 @@ final class Backend {
         }
         int minutes = Integer.parseInt(m.group(2));
         if (minutes > 0) {
-            channels.forEach(ch -> ch.set(BREAK, minutes));
+            channels.stream().filter(ch -> !ch.mode().equals(OFFLINE)).forEach(ch -> ch.set(BREAK, minutes));
             return outcome(true, "On a break for " + minutes + " minutes", 200);
         }
         boolean wasOn = channels.stream().anyMatch(ch -> !ch.mode().equals(OFFLINE));

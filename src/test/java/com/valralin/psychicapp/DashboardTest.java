@@ -83,8 +83,9 @@ public class DashboardTest extends AppTest {
         assertThat(sent("/psychic/updatestatus"), containsString("break05|3"));
         assertThat(host.screen(), containsString("timer: 04:5"));
         host.click("btn_end_break").advance(Duration.ofSeconds(10));
-        assertThat(sent("/psychic/updatestatus"), containsString("imback|3"));
+        assertThat(sent("/psychic/updatestatus"), containsString("imback|1"));
         assertEquals("Available", BaseActivity.dashboardResponseModelP.result.phoneStatus);
+        assertEquals("Offline", BaseActivity.dashboardResponseModelP.result.chatStatus);
     }
 
     @Test

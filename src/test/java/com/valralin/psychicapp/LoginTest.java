@@ -71,9 +71,7 @@ public class LoginTest extends AppTest {
         host.launch();
         assertThat(host.screen(), containsString("Outdated App Version"));
         host.click("Install");
-        Intent install = host.outside.get(host.outside.size() - 1);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.valralin.psychicapp", install.getDataString());
+        assertThat(host.screen(), containsString("opens another app: android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.valralin.psychicapp"));
     }
 
     @Test

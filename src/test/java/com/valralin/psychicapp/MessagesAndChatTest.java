@@ -10,13 +10,20 @@ import com.valralin.psychicapp.activity.ChatRequestActivity;
 import com.valralin.psychicapp.host.Host;
 import com.valralin.psychicapp.preferences.AppPreferences;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
 
+/** Offline messages, chat requests and their pushes on the native chat platform. */
 public class MessagesAndChatTest extends AppTest {
+
+    @BeforeClass
+    public static void nativeChatPlatform() {
+        versionAtStart("chatPlatformID", 1);
+    }
 
     @Test
     public void pendingMessageOpensAndIsMarkedRead() {

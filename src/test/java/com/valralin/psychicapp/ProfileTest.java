@@ -3,6 +3,7 @@ package com.valralin.psychicapp;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -37,6 +38,7 @@ public class ProfileTest extends AppTest {
     public void invalidEmailIsMarked() {
         logIn().menu("Manage My Profile").type("email_layout/et_email", "luna.example.org");
         assertEquals(View.VISIBLE, host.view("email_layout/iv_error").getVisibility());
+        assertThrows(IllegalStateException.class, () -> host.click("btn_save"));
     }
 
     @Test

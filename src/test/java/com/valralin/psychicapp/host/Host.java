@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +254,10 @@ public class Host {
         return settle();
     }
 
-    /** Taps the view with this id name, or the first one on screen showing this text. */
+    /**
+     * Taps the view with this id name, or the first one on screen showing this text, as a finger
+     * does: a disabled or not-clickable view takes the tap and nothing happens.
+     */
     public Host click(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing on screen is " + idOrText);
@@ -276,26 +281,21 @@ public class Host {
                 return;
             }
         }
-        if (view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled()) {
-            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-            if (view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up)) return;
+        if (!view.isEnabled() || !view.isClickable()) {
+            throw new IllegalStateException(idOrText + " is " + (view.isEnabled() ? "not clickable" : "disabled") + ": the tap does nothing");
         }
-        view.performClick();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the view with this id name in the list row whose texts read this, e.g. "2 pm". */
     public Host clickIn(String id, String rowText) {
-        for (View root : roots()) {
-            View row = row(root, rowText);
-            if (row != null) {
-                tap(withId(row, app.getResources().getIdentifier(id, "id", app.getPackageName())), id);
-                return settle();
-            }
-        }
-        throw new IllegalArgumentException("no row reads " + rowText);
+        View row = row(top(), rowText);
+        if (row == null) throw new IllegalArgumentException("no row reads " + rowText);
+        tap(withId(row, app.getResources().getIdentifier(id, "id", app.getPackageName())), id);
+        return settle();
     }
 
     private static View row(View view, String rowText) {
@@ -370,8 +370,16 @@ public class Host {
         return settle();
     }
 
+    /** Presses Back: the top dialog gets it first (it closes if cancelable), else the activity. */
     public Host back() {
-        activity().onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (dialogs.isEmpty()) {
+            activity().onBackPressed();
+        } else {
+            Dialog dialog = dialogs.get(dialogs.size() - 1);
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         return settle();
     }
 
@@ -436,28 +444,23 @@ public class Host {
 
     // ---- what the screen shows ----
 
-    /** The view on screen with this id name, or with a path of them ("address_layout/et_email"). */
+    /**
+     * The view with this id name, or with a path of them ("address_layout/et_email"), in the top
+     * dialog while one shows, else in the activity.
+     */
     public View view(String id) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i);
-            for (String part : id.split("/")) {
-                view = view == null ? null : withId(view, app.getResources().getIdentifier(part, "id", app.getPackageName()));
-            }
-            if (view != null) return view;
+        View view = top();
+        for (String part : id.split("/")) {
+            view = view == null ? null : withId(view, app.getResources().getIdentifier(part, "id", app.getPackageName()));
         }
-        throw new IllegalArgumentException("no view " + id + " on screen");
+        if (view == null) throw new IllegalArgumentException("no view " + id + " on screen");
+        return view;
     }
 
     private View find(String idOrText) {
         int resId = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = resId != 0 ? withId(roots.get(i), resId) : null;
-            if (view == null) view = withText(roots.get(i), idOrText);
-            if (view != null) return view;
-        }
-        return null;
+        View view = resId != 0 ? withId(top(), resId) : null;
+        return view != null ? view : withText(top(), idOrText);
     }
 
     /** Only the page a ViewPager has selected is on screen. */
@@ -496,14 +499,30 @@ public class Host {
         return first(view, v -> v.getId() == id);
     }
 
+    /** The dialogs the activity on screen shows, the top one last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && activity() != null && owner == activity()) dialogs.add(dialog);
+        }
+        return dialogs;
+    }
+
     /** The activity's window, then each dialog shown over it. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (activity() != null) roots.add(activity().getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        }
+        for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The window that takes taps and typing: the top dialog while one shows, else the activity's. */
+    private View top() {
+        List<View> roots = roots();
+        if (roots.isEmpty()) throw new IllegalStateException("no activity on screen");
+        return roots.get(roots.size() - 1);
     }
 
     /** What the screen shows, one line a view, dialogs last, then toasts and other apps opened. */
