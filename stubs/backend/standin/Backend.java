@@ -192,9 +192,9 @@ final class Backend {
         return Reply.error(401, "Unauthorized", "Invalid UserName or Password");
     }
 
-    /** access-token: the refresh token in "Authorization: bearer ..." (or a refreshToken field) gives new tokens. */
+    /** access-token: the refresh token in "Authorization: bearer ..." gives new tokens. */
     private Reply refresh(Call c) {
-        String token = firstNonEmpty(bearer(c.header("Authorization")), str(c.json(), "refreshToken"));
+        String token = bearer(c.header("Authorization"));
         Session s = token == null ? null : refreshTokens.get(token);
         return s == null ? Reply.error(401, "TokenException", "The refresh token is not valid")
                 : Reply.ok(authAnswer(issue(s.reader(), s.id(), s.bearer())));

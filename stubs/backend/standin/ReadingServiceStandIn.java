@@ -22,7 +22,6 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,8 +45,6 @@ public final class ReadingServiceStandIn {
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
     private static ReadingServiceStandIn running;
 
-    private final HttpsServer server;
-    private final ExecutorService executor;
     private final List<Map<String, String>> requests = new ArrayList<>();
     private final Map<String, List<String>> loggly = new LinkedHashMap<>();
     private Backend backend;
@@ -73,23 +70,16 @@ public final class ReadingServiceStandIn {
         SSLContext tls = tls();
         // HttpServer writes headers and body separately: without TCP_NODELAY each kept-alive request waits ~40 ms.
         if (System.getProperty("sun.net.httpserver.nodelay") == null) System.setProperty("sun.net.httpserver.nodelay", "true");
+        HttpsServer server;
         try {
             server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         } catch (BindException e) {
             throw new BindException("stand-in cannot bind 127.0.0.1:443 (" + e.getMessage() + "): port taken, or not root");
         }
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.setExecutor(executor = Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::exchange);
         server.start();
-    }
-
-    public void stop() {
-        synchronized (ReadingServiceStandIn.class) {
-            if (running == this) running = null;
-        }
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Back to the seed state: all tokens, sessions, changes, logged requests and Loggly lines forgotten. */

@@ -93,9 +93,10 @@ final class Videos {
                 a.state = "saved";
                 a.status = str(b, "PsychicVideoStatus", "");
                 return obj("responseMessage", "Success", "psychicVideoArchiveID", a.videoArchiveId, "isMailSent", true);
-            default: // delete: by ArchiveID; the app sends a fixed PsychicVideoArchiveID, so that one is not checked
-                if (a == null || a.session.owner() != owner || a.state.equals("deleted"))
-                    return obj("responseMessage", "Archive not found", "isArchiveDeleted", false);
+            default: // delete: by ArchiveID and the reader's PsychicVideoArchiveID, checked as save checks it
+                String problem = a == null || a.session.owner() != owner || a.state.equals("deleted") ? "Archive not found"
+                        : given != 0 && given != a.videoArchiveId ? "Unknown PsychicVideoArchiveID " + given : null;
+                if (problem != null) return obj("responseMessage", problem, "isArchiveDeleted", false);
                 a.state = "deleted";
                 return obj("responseMessage", "Success", "isArchiveDeleted", true);
         }

@@ -35,7 +35,6 @@ public class Session {
     private SignalListener signalListener;
     private StreamPropertiesListener streamPropertiesListener;
     private ArchiveListener archiveListener;
-    private ScheduledExecutorService network;
     private int lastSeq;
 
     private Session(String apiKey, String sessionId) {
@@ -73,7 +72,6 @@ public class Session {
             thread.setDaemon(true);
             return thread;
         });
-        network = worker;
         worker.execute(() -> {
             try {
                 HttpsURLConnection connection = open("/connection");
@@ -103,13 +101,6 @@ public class Session {
                 reportError(OpentokError.ErrorCode.ConnectionFailed, e.toString());
             }
         });
-    }
-
-    public void disconnect() {
-        if (network == null) return;
-        network.shutdownNow();
-        network = null;
-        if (connected.compareAndSet(true, false)) reportDisconnected();
     }
 
     public void publish(final PublisherKit publisher) {

@@ -75,7 +75,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void sameAppVersionDoesNotAsk() {
+    public void olderVersionOnTheServerDoesNotAsk() {
         backend.setVersionValue("androidVersion", "1.1.7");
         host.launch();
         assertThat(host.screen(), not(containsString("Outdated App Version")));

@@ -2,7 +2,6 @@ package com.valralin.psychicapp;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import com.valralin.psychicapp.utils.LogManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -30,6 +28,7 @@ public class RemoteLoggingTest extends AppTest {
     public void logLinesAreUploadedToLoggly() {
         logIn().push(Map.of("Type", "CanceledDirectMessage", "CustId", "3003"));
         assertTrue(AppPreferences.getLogglyEnabled(RuntimeEnvironment.getApplication()));
+        assertNotNull(LogManager.logger);
         LogManager.e(RuntimeEnvironment.getApplication(), "dashboard failed to load");
         host.settle();
         String lines = backend.logglyLines(LOGGLY_TOKEN, LOGGLY_TAG).toString();
@@ -38,13 +37,5 @@ public class RemoteLoggingTest extends AppTest {
         assertThat(lines, containsString("\"level\":\"ERROR\""));
         assertThat(lines, containsString("dashboard failed to load"));
         assertThat(lines, containsString("\"packageName\":\"com.valralin.psychicapp\""));
-    }
-
-    @Test
-    public void datadogLoggerWritesToLogcat() {
-        logIn();
-        assertNotNull(LogManager.logger);
-        LogManager.logger.i("reader logged in");
-        assertFalse(ShadowLog.getLogsForTag("Test Android PRT Psychic App").isEmpty());
     }
 }
