@@ -459,8 +459,8 @@ public class Host {
 
     private View find(String idOrText) {
         int resId = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        View view = resId != 0 ? withId(top(), resId) : null;
-        return view != null ? view : withText(top(), idOrText);
+        View top = top(), view = resId != 0 ? withId(top, resId) : null;
+        return view != null ? view : withText(top, idOrText);
     }
 
     /** Only the page a ViewPager has selected is on screen. */
