@@ -103,10 +103,14 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void weekIsCopiedToTheNextWeek() {
-        logIn().click("lay_manage_schedule").click("tv_copy_week_to_next");
+        // the week holding the seeded VIP slot (three days ahead) is copied into an empty one
+        LocalDate monday = TODAY.plusDays(3).with(java.time.DayOfWeek.MONDAY);
+        logIn().click("lay_manage_schedule");
+        if (monday.isAfter(TODAY)) host.click("image_right");
+        host.click("tv_copy_week_to_next");
         assertThat(sent("/psychic/schedules/copy"), containsString("CopyWeekOne"));
-        String nextMonday = TODAY.plusWeeks(1).with(java.time.DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("dd"));
+        String nextMonday = monday.plusWeeks(1).format(DateTimeFormatter.ofPattern("dd"));
         assertThat(host.scroll("recyclerview_week", 14).screen(), containsString("tv_date: " + nextMonday));
-        assertThat(host.screen(), containsString("[ic_available]"));
+        assertThat(host.screen(), containsString("[ic_vip_appt]"));
     }
 }
