@@ -53,7 +53,7 @@ public class UrlUtils
     public static final String CHANGE_CALL_STATUS = BASE_URI.buildUpon().appendEncodedPath(CHANGE_CALL_STATUS_PATH).build().toString();
 
     private static final String LOGOUT_PATH = "logout";
-    public static final String LOGOUT = BASE_URI.buildUpon().appendEncodedPath(CHANGE_CALL_STATUS_PATH).build().toString();
+    public static final String LOGOUT = BASE_URI.buildUpon().appendEncodedPath(LOGOUT_PATH).build().toString();
 
     private static final String ACCEPT_CHAT_PATH = "chat/accept";
     public static final String ACCEPT_CHAT = BASE_URI.buildUpon().appendEncodedPath(ACCEPT_CHAT_PATH).build().toString();

@@ -91,7 +91,7 @@ public class AddScheduleRequest {
                         {
                             String responseMsg = msg;
                             String[] parts = responseMsg.split("\\|");
-                            new AppDialog(context).showAlertDialogWithCancel("Error", "" + parts[2], "OK", "",
+                            new AppDialog(context).showAlertDialogWithCancel("Error", "" + (parts.length > 2 ? parts[2] : msg), "OK", "",
                                     new AppDialog.OnAlertOkClick() {
                                         @Override
                                         public void onClick() {
@@ -104,7 +104,7 @@ public class AddScheduleRequest {
                                     }, false, null, false);
                         }
                 } catch (JSONException e1) {
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
         }

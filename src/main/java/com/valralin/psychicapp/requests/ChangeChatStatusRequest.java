@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.valralin.psychicapp.models.request_model.ChangeChatStatusRequestModel;
 import com.valralin.psychicapp.network_utils.Listener;
 import com.valralin.psychicapp.network_utils.UrlUtils;
 import com.valralin.psychicapp.network_utils.network_helpers.AppJsonObjectRequest;
@@ -21,7 +22,7 @@ public class ChangeChatStatusRequest {
         return mRequest;
     }
 
-    public void send(final Context context, ChangeChatStatusRequest requestModel, final Listener<JSONObject> callback) {
+    public void send(final Context context, ChangeChatStatusRequestModel requestModel, final Listener<JSONObject> callback) {
         String data = new Gson().toJson(requestModel);
         JSONObject jsonObject = new JsonResponseHandler(String.valueOf(data)).getJSON();
         AppJsonObjectRequest.get(Request.Method.POST, UrlUtils.CHANGE_CHAT_STATUS, jsonObject, new Listener<JSONObject>() {

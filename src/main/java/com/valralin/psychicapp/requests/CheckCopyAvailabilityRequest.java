@@ -36,9 +36,11 @@ public class CheckCopyAvailabilityRequest {
                         for (int i=0 ; i < jsonArray.length() ; i++)
                             scheduleDays.add(TimeUtils.ConvertJsonDate2(jsonArray.getString(i)));
                         callback.onSuccess(scheduleDays);
-                    }
+                    } else
+                        callback.onFailure(0, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(0, null);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.valralin.psychicapp.requests;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -22,7 +23,7 @@ public class GetCityStateRequest {
         return mRequest;
     }
     public void send(final Context context ,String city, String state, final Listener<GetCityStateResponsemodel> listener){
-        String url=UrlUtils.GET_CITY+"/"+city+"/"+state;
+        String url=UrlUtils.GET_CITY+"/"+Uri.encode(city)+"/"+Uri.encode(state);
         AppJsonObjectRequest.get(Request.Method.GET, url, null, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {

@@ -60,7 +60,8 @@ public class AppJsonObjectRequest extends AppJsonRequest<JSONObject> {
                 String stringValue = jsonString.substring(0, 1);
                 if (stringValue.equals("["))
                     jsonString = "{data:" + jsonString + "}";
-            }
+            } else
+                jsonString = mResponseForNullValue;
             return Response.success(new JSONObject(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
