@@ -87,6 +87,14 @@ public class MessagesAndChatTest extends AppTest {
     }
 
     @Test
+    public void missedChatNotificationWithoutTextStillShowsWhatHappened() {
+        logIn().home().push(Map.of("Type", "PsychicMissedChatRequest", "CustId", "3003")).tapNotification();
+        assertThat(host.activity(), instanceOf(ChatActivity.class));
+        host.back();
+        assertThat(host.screen(), containsString(RuntimeEnvironment.getApplication().getString(R.string.missed_chat_popup_message_second)));
+    }
+
+    @Test
     public void deviceRegistersForPushAtLogin() {
         logIn();
         assertThat(sent("/psychic/registerdevice"), containsString("\"registrationToken\":\"" + Host.FCM_TOKEN + "\",\"PlayerID\":\"" + Host.PLAYER_ID + "\""));

@@ -1,6 +1,7 @@
 package com.valralin.psychicapp;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +38,16 @@ public class RemoteLoggingTest extends AppTest {
         assertThat(lines, containsString("\"level\":\"ERROR\""));
         assertThat(lines, containsString("dashboard failed to load"));
         assertThat(lines, containsString("\"packageName\":\"com.valralin.psychicapp\""));
+    }
+
+    @Test
+    public void chatDebugEventIsUploadedWithoutItsToken() {
+        logIn();
+        LogManager.twilioMessagesDebug(RuntimeEnvironment.getApplication(), "Chat joined", "join", "joined channel CH77", "ok", "",
+                "chat-token-77", "CH77", "4103", "", "", "", "");
+        host.settle();
+        String lines = backend.logglyLines(LOGGLY_TOKEN, LOGGLY_TAG).toString();
+        assertThat(lines, containsString("joined channel CH77"));
+        assertThat(lines, not(containsString("chat-token-77")));
     }
 }

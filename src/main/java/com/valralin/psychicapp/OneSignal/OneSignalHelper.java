@@ -32,6 +32,7 @@ public class OneSignalHelper {
     private Intent intent;
     private Handler handler;
     private Runnable runnable;
+    private boolean subscriptionObserved;
     public OneSignalHelper() {
         if (mSingleInstance != null)
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
@@ -113,6 +114,8 @@ public class OneSignalHelper {
         try {
             String ss = OneSignal.getDeviceState().getUserId();
             if (Validation.isEmptyString(ss)) {
+                if (subscriptionObserved) return;
+                subscriptionObserved = true;
                 OneSignal.addSubscriptionObserver(observer -> {
                     OSSubscriptionState stateChanges = observer.getTo();
                     Log.e(TAG, "stateChanges:" + observer);

@@ -73,6 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotificationWorkFlowType(RemoteMessage remoteMessage){
         try {
             Intent intent = null;
+            isForChat2 = false;
             LogManager.d( TwilioApplication.get(), "And_PRT_App_TwilioConnectionStatus eventTitle: PushnotificationPlateform " +
                     "From: TwilioSDK," +
                     " Type: "+ remoteMessage.getData().get("Type") +
@@ -141,6 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (mp != null)
                         if (!mp.isPlaying())
                         {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
 // ***** Chat 2

@@ -38,7 +38,7 @@ public class AppPreferences {
 
     public static void saveTokens(AuthResponseModel authResponse, Context context) {
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_USER_ID, authResponse.userId);
         editor.putString(TAG_USER_NAME, authResponse.userName);
         editor.putString(TAG_DISPLAY_NAME, authResponse.displayName);
@@ -68,7 +68,7 @@ public class AppPreferences {
 
     public static void saveCustomerName(String customerName, Context context) {
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_CUSTOMER_NAME, customerName);
         editor.apply();
     }
@@ -80,7 +80,7 @@ public class AppPreferences {
 
     public static void saveCustomerId(String customerId, Context context) {
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_CUSTOMER_ID, customerId);
         editor.apply();
     }
@@ -94,7 +94,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(TAG_CHAT_PLATFORM, chatPlatform);
         editor.apply();
     }
@@ -107,7 +107,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(TAG_CHAT_PLATFORM_GLOBAL, chatPlatform);
         editor.apply();
     }
@@ -121,7 +121,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_REMAINING_TIME, remainingTime);
         editor.apply();
     }
@@ -134,7 +134,7 @@ public class AppPreferences {
 
     public static void saveChatToken(String chatToken, Context context) {
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_CHAT_TOKEN, chatToken);
         editor.apply();
     }
@@ -148,7 +148,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_Timer, timerTime);
         editor.apply();
     }
@@ -162,7 +162,7 @@ public class AppPreferences {
             try {
                 sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-                editor = sharedPreferences.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean(TAG_LOG_OFF, Value);
                 editor.apply();
             } catch(Exception e) {
@@ -178,7 +178,7 @@ public class AppPreferences {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        return sharedPreferences.getBoolean(TAG_LOG_OFF, false);
+        return sharedPreferences != null && sharedPreferences.getBoolean(TAG_LOG_OFF, false);
     }
 
 
@@ -186,7 +186,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(TAG_Loggly_Enabled, Value);
         editor.apply();
     }
@@ -201,7 +201,7 @@ public class AppPreferences {
 
     public static void setPlayerId(String PlayerId, Context context){
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_PlayerId, PlayerId);
         editor.apply();
     }
@@ -212,7 +212,7 @@ public class AppPreferences {
 
     public static void setFcmToken (String token, Context context){
         sharedPreferences = context.getSharedPreferences (TAG, Context.MODE_PRIVATE );
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString ( TAG_FCMToken, token );
         editor.apply();
     }
@@ -222,7 +222,7 @@ public class AppPreferences {
         return sharedPreferences.getString(TAG_FCMToken, "");
     }
     public static void Clear() {
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
     }
@@ -231,7 +231,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(TAG_ExternalId, Value);
         editor.apply();
     }
@@ -248,7 +248,7 @@ public class AppPreferences {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(TAG_DontAllowCLick, Value);
         editor.apply();
     }

@@ -89,12 +89,12 @@ public class AppCommonUtils {
         String[] oldNumbers = oldVersionName.split("\\.");
         String[] newNumbers = newVersionName.split("\\.");
 
-        // To avoid IndexOutOfBounds
-        int maxIndex = Math.min(oldNumbers.length, newNumbers.length);
+        // A part that one version lacks counts as 0
+        int maxIndex = Math.max(oldNumbers.length, newNumbers.length);
 
         for (int i = 0; i < maxIndex; i++) {
-            int oldVersionPart = Integer.valueOf(oldNumbers[i]);
-            int newVersionPart = Integer.valueOf(newNumbers[i]);
+            int oldVersionPart = i < oldNumbers.length ? Integer.valueOf(oldNumbers[i]) : 0;
+            int newVersionPart = i < newNumbers.length ? Integer.valueOf(newNumbers[i]) : 0;
 
             if (oldVersionPart < newVersionPart) {
                 isUpdate = true;

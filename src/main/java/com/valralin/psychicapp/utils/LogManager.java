@@ -45,6 +45,14 @@ public class LogManager {
     private static String packageName = "";
     private static String env = "";
 
+    static {
+        try {
+            mAppVersionCode = TwilioApplication.get().getPackageManager().getPackageInfo(TwilioApplication.get().getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            Log.d("Exception", "" + e);
+        }
+    }
+
 
     static TelephonyManager m_telephonyManager;
 
@@ -267,9 +275,12 @@ public class LogManager {
                         .appendStickyInfo("lang", "" + Locale.getDefault().getLanguage())
                         .appendStickyInfo("packageName", "com.valralin.psychicapp")
                         .init();
+                Loggly.e("rawlogmessage", "" + msg);
             }
 
             Map<String, Object> properties = new HashMap<>();
+            properties.put("rawlogmessage", msg);
+            Log.e("rawlogmessage", "" + msg);
             for (int x = 0; x < m.length; x++) {
                 if (AppPreferences.getLogglyEnabled(context.getApplicationContext()))
                     Loggly.e("StackTrace :", "" + m[x]);
@@ -390,12 +401,12 @@ public class LogManager {
                         .init();
 
 
-                Loggly.w("rawlogmessage", "" + msg);
+                Loggly.w("rawlogmessage", "" + msg + "\n" + Log.getStackTraceString(tr));
             }
             Map<String, Object> properties = new HashMap<>();
             properties.put("rawlogmessage", msg);
-            if (logger != null) logger.w("rawlogmessage", null, properties);
-            Log.w("rawlogmessage", "" + msg);
+            if (logger != null) logger.w("rawlogmessage", tr, properties);
+            Log.w("rawlogmessage", "" + msg, tr);
 
 
         } catch (Exception e) {
@@ -471,12 +482,12 @@ public class LogManager {
                         .init();
 
 
-                Loggly.i("rawlogmessage", "" + msg);
+                Loggly.i("rawlogmessage", "" + msg + "\n" + Log.getStackTraceString(tr));
             }
             Map<String, Object> properties = new HashMap<>();
             properties.put("rawlogmessage", msg);
-            if (logger != null) logger.i("rawlogmessage", null, properties);
-            Log.i("rawlogmessage", "" + msg);
+            if (logger != null) logger.i("rawlogmessage", tr, properties);
+            Log.i("rawlogmessage", "" + msg, tr);
 
 
         } catch (Exception e) {
@@ -551,12 +562,12 @@ public class LogManager {
                         .init();
 
 
-                Loggly.d("rawlogmessage", "" + msg);
+                Loggly.d("rawlogmessage", "" + msg + "\n" + Log.getStackTraceString(tr));
             }
             Map<String, Object> properties = new HashMap<>();
             properties.put("rawlogmessage", msg);
-            if (logger != null) logger.d("rawlogmessage", null, properties);
-            Log.d("rawlogmessage", "" + msg);
+            if (logger != null) logger.d("rawlogmessage", tr, properties);
+            Log.d("rawlogmessage", "" + msg, tr);
 
 
         } catch (Exception e) {
@@ -592,12 +603,12 @@ public class LogManager {
                         .init();
 
 
-                Loggly.v("rawlogmessage", "" + msg);
+                Loggly.v("rawlogmessage", "" + msg + "\n" + Log.getStackTraceString(tr));
             }
             Map<String, Object> properties = new HashMap<>();
             properties.put("rawlogmessage", msg);
-            if (logger != null) logger.v("rawlogmessage", null, properties);
-            Log.v("rawlogmessage", "" + msg);
+            if (logger != null) logger.v("rawlogmessage", tr, properties);
+            Log.v("rawlogmessage", "" + msg, tr);
 
 
         } catch (Exception e) {
@@ -677,11 +688,12 @@ public class LogManager {
                     .appendStickyInfo("chatSessionID", "" + chatSessionID)
                     .appendStickyInfo("eventTitle", "" + eventTitle)
                     .appendStickyInfo("sessionid", "" + generateRandomString())
-                    .appendStickyInfo("twilioToken", "" + twilioToken)
+                    .appendStickyInfo("twilioToken", (twilioToken != null && !twilioToken.isEmpty()) ? "[set]" : "[empty]")
                     .appendStickyInfo("userID", "" + AppPreferences.getTokens(context).userId)
                     .appendStickyInfo("MessageSid", "" + messsageSid)
                     .appendStickyInfo("file", "" + context.getClass().getName())
                     .init();
+            Loggly.d("rawlogmessage", "" + requestData);
         } catch (Exception e) {
             Log.d("Exception", "" + e);
         }
@@ -717,7 +729,7 @@ public class LogManager {
                 logger.addAttribute("osversion", "" + android.os.Build.VERSION.RELEASE);
                 logger.addAttribute("version", "" + "1.1.70");
                 logger.addAttribute("buildNumber", "" + "70");
-                logger.addAttribute("twilioToken", TwilioApplication.FcmToken);
+                logger.addAttribute("twilioToken", (TwilioApplication.FcmToken != null) ? "[set]" : "[empty]");
                 logger.addAttribute("twilioClientConnection", (TwilioApplication.FcmToken != null) ? "connected" : "nill");
                 logger.addAttribute("twilioClientSync", (TwilioApplication.FcmToken != null) ? "completed" : "nill");
             }

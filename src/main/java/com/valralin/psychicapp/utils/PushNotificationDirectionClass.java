@@ -30,7 +30,7 @@ public class PushNotificationDirectionClass {
             if (type != null) {
                 if (type.equalsIgnoreCase("PsychicMissedChatRequest")) {
                     String message = "";
-                    if (body.contains("you will be put offline")) {
+                    if (body != null && body.contains("you will be put offline")) {
                         message = context.getResources().getString(R.string.missed_chat_popup_message_first);
                     } else
                         message = context.getResources().getString(R.string.missed_chat_popup_message_second);

@@ -46,6 +46,7 @@ public class PushRegisteredApiCalling {
            String extId = AppPreferences.getTokens(mContext).userName;
            String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
            if(!Validation.isEmptyString(TwilioApplication.FcmToken) && !Validation.isEmptyString(TwilioApplication.mPlayerId)) {
+               counter = 0;
                String mPlayerId = TwilioApplication.mPlayerId;
                RegisterPushRequestModel model = new RegisterPushRequestModel(extId, deviceId, TwilioApplication.FcmToken, mPlayerId);
                RegisterPushNotificationRequest.getInstance().send(mContext, model, new Listener<RegisterPushResponseModel>() {

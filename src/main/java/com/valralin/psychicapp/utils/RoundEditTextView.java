@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class RoundEditTextView extends LinearLayout {
 	}
 	private void setTextSize(boolean islargeText) {
 		if(islargeText){
-			title.setTextSize(getResources().getDimension(R.dimen.general_space_5));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.general_space_5));
 			Typeface font = Typeface.createFromAsset(title.getContext().getAssets(), "fonts/OpenSans-Semibold.ttf");
 			title.setTypeface(font);
 			setAlisgnCenter(true);

@@ -298,6 +298,7 @@ public class TimeUtils {
         int minutes = (int) (diff / (1000 * 60));
         diff -= minutes * (1000 * 60);
 
+        hours += days * 24;
         if (hours < 0)
             hours = -hours;
         return hours;
