@@ -33,6 +33,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void failedPushRegistrationStillShowsTheDashboard() {
+        host.launch().type("et_email", "1001").type("et_password", "psychic123").click("btn_login");
+        backend.reset(); // the server drops the new sign-in: registering the device and refreshing the token fail
+        host.click("Allow");
+        assertThat(host.activity(), instanceOf(BaseActivity.class));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         host.launch().type("et_email", "1001").type("et_password", "wrong").click("btn_login");
         assertThat(host.activity(), instanceOf(LoginActivity.class));

@@ -216,6 +216,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                             toHomeFragment();
                         }
                     }, false, null, false);
+                } else {
+                    progressBarHandler.hide();
+                    Toast.makeText(getActivity(), "Authentication Failed", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -270,13 +273,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                             updateVerion();
                         } else {
                             progressBarHandler.hide();
-                            Toast.makeText(getContext(), response.result.errorMessage, Toast.LENGTH_SHORT).show();
+                            if (response.result != null) {
+                                Toast.makeText(getContext(), response.result.errorMessage, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, VolleyError error) {
                         progressBarHandler.hide();
+                        toHomeFragment();
                     }
                 });
             } else {
