@@ -3,7 +3,10 @@ package com.valralin.psychicapp;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+
+import android.view.WindowManager;
 
 import com.valralin.psychicapp.preferences.AppPreferences;
 
@@ -49,6 +52,37 @@ public class WebChatTest extends AppTest {
         assertNotEquals(-1, indexOf(backend.requests(), "POST", "/access-token", "200"));
         assertThat(chatUrl(), not(before));
         assertThat(host.screen(), containsString("web: " + chatUrl()));
+    }
+
+    /** A loader covers the screen: the window takes no taps. */
+    private boolean loading() {
+        return (host.activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+    }
+
+    @Test
+    public void failedPageResourceLeavesTheChatAndClientHubUsable() {
+        logIn().menu("Active Chat").webError("https://chat.reading-service.example/favicon.ico", 404);
+        assertFalse(loading());
+        host.menu("Client Hub").webError("https://chat.reading-service.example/favicon.ico", 404);
+        assertFalse(loading());
+    }
+
+    @Test
+    public void refusedChatTokenRefreshIsShown() {
+        logIn().menu("Active Chat");
+        backend.reset(); // the server drops the sign-in: the refresh token is refused
+        host.webError("https://communication.chatservice.example/chat/twilio/token", 401);
+        assertThat(host.screen(), containsString("toast: The chat could not be reloaded"));
+        assertFalse(loading());
+    }
+
+    @Test
+    public void refusedClientHubTokenRefreshIsShown() {
+        logIn().menu("Client Hub");
+        backend.reset();
+        host.webError("https://communication.chatservice.example/chat/twilio/token", 401);
+        assertThat(host.screen(), containsString("toast: The Client Hub could not be reloaded"));
+        assertFalse(loading());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,10 +40,10 @@ public class ChatSPAFragment extends Fragment{
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        progressBarHandler.show();
                         int status = errorResponse.getStatusCode();
                         if (status ==401) {
                             if (request.getUrl().toString().contains("communication.chatservice.example/chat/twilio/token")){
+                                progressBarHandler.show();
                                 refreshChatTokens();
                             }
                         }
@@ -73,6 +74,8 @@ public class ChatSPAFragment extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(mWebView == null)
+            return;
         if(savedInstanceState != null)
             mWebView.restoreState(savedInstanceState);
         else {
@@ -82,7 +85,8 @@ public class ChatSPAFragment extends Fragment{
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mWebView.saveState(outState);
+        if(mWebView != null)
+            mWebView.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -97,7 +101,10 @@ public class ChatSPAFragment extends Fragment{
             }
             @Override
             public void onFailure(int errorCode, VolleyError volleyError) {
-
+                progressBarHandler.hide();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "The chat could not be reloaded", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,10 +36,10 @@ public class ChatSPAPsychicInboxFragment extends Fragment{
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    progressBarHandler.show();
                     int status = errorResponse.getStatusCode();
                     if (status ==401) {
                         if (request.getUrl().toString().contains("communication.chatservice.example/chat/twilio/token")){
+                            progressBarHandler.show();
                             refreshChatTokens();
                         }
                     }
@@ -91,7 +92,10 @@ public class ChatSPAPsychicInboxFragment extends Fragment{
             }
             @Override
             public void onFailure(int errorCode, VolleyError volleyError) {
-
+                progressBarHandler.hide();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "The Client Hub could not be reloaded", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
