@@ -42,6 +42,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void linePhoneIsCheckedByItsOwnCallingCode() {
+        logIn().menu("Manage My Profile").select("line_number_country_code/spinner", 2).type("line_number/et_email", "07700900123");
+        host.click("btn_save");
+        assertThat(sent("/psychic/updateprofile"), containsString("\"LinePhoneCountry\":\"GBR\",\"LinePhone\":\"07700900123\""));
+    }
+
+    @Test
     public void testCallRingsTheLinePhone() {
         logIn().menu("Manage My Profile").click("btn_test_call");
         assertThat(backend.requests().toString(), containsString("path=/psychic/testcall/13105550123"));

@@ -585,7 +585,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         R.layout.item_spinner, spinnerArray);
                                 spinner_timezone.setAdapter(dataAdapter);
-                                int spinnerPosition = dataAdapter.getPosition(mTimeZoneLayout.getText());
+                                int spinnerPosition = -1;
+                                for (int i = 0; i < response.timeZoneList.size(); i++) {
+                                    if (response.timeZoneList.get(i).id == TimeZoneId) spinnerPosition = i;
+                                }
                                 spinner_timezone.setSelection(spinnerPosition);
                             } else {
                                 mTimeZoneLayout.setIsSpinner(false);
@@ -652,8 +655,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         mCityLayout.setText(city);
 
                         String stateLabel = response.stateName;
-                        int spinnerPosition = stateSpinnerArrayAdapter.getPosition(stateLabel);
-                        spinner_state.setSelection(spinnerPosition);
+                        if (stateSpinnerArrayAdapter != null) {
+                            int spinnerPosition = stateSpinnerArrayAdapter.getPosition(stateLabel);
+                            spinner_state.setSelection(spinnerPosition);
+                        } else {
+                            mStateLayout.setText(stateLabel);
+                        }
                         strState = stateLabel;
 
                     }
@@ -873,8 +880,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         getText().hashCode() == (s.hashCode())) {
                     try {
                         phoneNumber = removeWords(mLineNumber.getText().toString(), "-").toString();
-                        if (!Validation.isEmptyString(strCountryCode)) {
-                            if (strCountryCode.equalsIgnoreCase("+1")) {
+                        if (!Validation.isEmptyString(tv_line_number_country_code.getText())) {
+                            if (tv_line_number_country_code.getText().equalsIgnoreCase("+1")) {
                                 if (TextUtils.isEmpty(lineNumber) || !Validation.ismobilenoValid(phoneNumber)) {
                                     mLineNumber.iv_error.setVisibility(View.VISIBLE);
                                     mLineNumber.setBackground(getResources().getDrawable(R.drawable.input_botton_line_orange_border));
@@ -891,7 +898,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                                     mLineNumber.iv_error.setVisibility(View.VISIBLE);
                                     mLineNumber.setBackground(getResources().getDrawable(R.drawable.input_botton_line_orange_border));
                                     isLineNumberValid = false;
-                                    mBtnTestCall.setBackground(getResources().getDrawable(R.drawable.rounded_btn_bg_orange_new));
+                                    mBtnTestCall.setBackground(getResources().getDrawable(R.drawable.rounded_btn_bg_orange_new_grey));
                                 } else {
                                     mLineNumber.iv_error.setVisibility(View.GONE);
                                     mLineNumber.setBackground(getResources().getDrawable(R.drawable.input_botton_line));
