@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,6 +51,9 @@ public class NewsFragment extends Fragment {
             @Override
             public void onFailure(int status, VolleyError error) {
                 progressBarHandler.hide();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "The news could not be loaded", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
