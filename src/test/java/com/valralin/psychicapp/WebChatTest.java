@@ -42,6 +42,12 @@ public class WebChatTest extends AppTest {
     }
 
     @Test
+    public void webChatStillLoadsAfterTheDeviceTurns() {
+        logIn().menu("Active Chat").rotate().menu("Pending Messages");
+        assertThat(host.screen(), containsString("web: " + chatUrl()));
+    }
+
+    @Test
     public void expiredChatTokenIsRefreshedAndTheChatReloaded() {
         logIn().menu("Active Chat");
         String before = chatUrl();

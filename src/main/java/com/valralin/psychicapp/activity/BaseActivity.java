@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("ChatSPAFragment")) {
             chat2Fragment = getSupportFragmentManager().getFragment(savedInstanceState, "ChatSPAFragment");
         } else {
             chat2Fragment = new ChatSPAFragment();
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (fragment != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.baseContainer, fragment);
+                fragmentTransaction.replace(R.id.baseContainer, fragment, fragment == chat2Fragment ? "ChatSPAFragment" : null);
                 fragmentTransaction.commitAllowingStateLoss();
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
@@ -697,6 +697,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         if (dashboardResponseModelP != null) {
                             if (isForDashboar) {
+                                type = getIntent() != null ? getIntent().getStringExtra("Type") : null;
                                 bundle = new Bundle();
                                 bundle.putParcelable("dashboard", dashboardResponseModelP);
                                 if (!Validation.isEmptyString(type)) {
@@ -748,6 +749,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         DirectMessagesHistoryRequest.getInstance().send(getApplicationContext(), mMessagesHistoryRequestModel, new Listener<DirectMessageResponseModel>() {
             @Override
             public void onSuccess(DirectMessageResponseModel directMessageResponseModel) {
+                progressBarHandler.hide();
                 if (directMessageResponseModel.result.size() > 0) {
                     for (int i = 0; i < directMessageResponseModel.result.size(); i++) {
                         if (custId == directMessageResponseModel.result.get(i).custId) {

@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -416,6 +417,14 @@ public class Host {
             stack.getFirst().windowFocusChanged(false);
             stack.getFirst().pause().stop();
         }
+        return settle();
+    }
+
+    /** The user turns the device: the activity on top is recreated from its saved state, as for any configuration change. */
+    public Host rotate() {
+        Configuration config = new Configuration(stack.getFirst().get().getResources().getConfiguration());
+        config.orientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        stack.getFirst().configurationChange(config).visible().windowFocusChanged(true);
         return settle();
     }
 
