@@ -57,7 +57,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
         mSearchBar = findViewById(R.id.et_search);
         // keep an untouched copy of the full list so an empty query can restore it
         mMountries = new ArrayList<>(TwilioApplication.mCountries);
-        countries = TwilioApplication.mCountries;
+        countries = new ArrayList<>(TwilioApplication.mCountries);
 
         mSearchBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -68,7 +68,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
             @Override
             public boolean onQueryTextChange(String query) {
                 List<String> mTemp = new ArrayList<>();
-                for (String s: countries) {
+                for (String s: mMountries) {
                     if (s.contains((query == null || query.length() < 1) ? "" : query.substring(0, 1).toUpperCase() + query.substring(1, query.length())))
                         mTemp.add(s);
                 }
@@ -134,7 +134,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
                 rows.add(new AlphabetListAdapter.Section(header));
                 sections.put(header, startIndex);
             }
-            rows.add(new AlphabetListAdapter.Item(ch,TwilioApplication.countryData.get(i).countryCode));
+            rows.add(new AlphabetListAdapter.Item(ch,TwilioApplication.countryData.get(TwilioApplication.mCountries.indexOf(ch)).countryCode));
             lastHeader = header;
         }
 
