@@ -34,6 +34,10 @@ public class PublisherKit {
         return publishAudio;
     }
 
+    /** Releases the camera and the view; the stand-in's camera is a blank view, so nothing is held. */
+    public void destroy() {
+    }
+
     public interface PublisherListener {
         void onStreamCreated(PublisherKit publisher, Stream stream);
 

@@ -35,6 +35,7 @@ public class Session {
     private SignalListener signalListener;
     private StreamPropertiesListener streamPropertiesListener;
     private ArchiveListener archiveListener;
+    private ScheduledExecutorService worker;
     private int lastSeq;
 
     private Session(String apiKey, String sessionId) {
@@ -72,6 +73,7 @@ public class Session {
             thread.setDaemon(true);
             return thread;
         });
+        this.worker = worker;
         worker.execute(() -> {
             try {
                 HttpsURLConnection connection = open("/connection");
@@ -114,6 +116,13 @@ public class Session {
         report(() -> {
             if (subscriber.subscriberListener != null) subscriber.subscriberListener.onConnected(subscriber);
         });
+    }
+
+    /** Leaves the session: no more archive events; onDisconnected follows if it was connected. */
+    public void disconnect() {
+        if (worker == null || worker.isShutdown()) return;
+        worker.shutdown();
+        if (connected.compareAndSet(true, false)) reportDisconnected();
     }
 
     public void onPause() {

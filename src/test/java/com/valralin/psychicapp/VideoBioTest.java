@@ -3,6 +3,7 @@ package com.valralin.psychicapp;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.instanceOf;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
 
 import com.valralin.psychicapp.activity.BaseActivity;
 import com.valralin.psychicapp.activity.InstrucationVideoActivity;
@@ -42,6 +43,19 @@ public class VideoBioTest extends AppTest {
         assertThat(sent("/archive/delete"), containsString("\"PsychicVideoArchiveID\":1"));
         assertThat(host.activity(), instanceOf(BaseActivity.class));
         assertThat(host.screen(), containsString("btn_record_video"));
+    }
+
+    private static long archivePolls() {
+        return backend.requests().stream().filter(r -> r.get("path").endsWith("/archive-events")).count();
+    }
+
+    @Test
+    public void leavingTheRecorderEndsItsSession() throws InterruptedException {
+        logIn().menu("Video Bio").click("btn_record_video").back();
+        Thread.sleep(1500); // the session polls its archive events once a second
+        long polls = archivePolls();
+        Thread.sleep(2500);
+        assertEquals(polls, archivePolls());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (isFullScreen)
+        if (isFullScreen && fullScreenVideoDialog != null)
         {
             fullScreenVideoDialog.ExitFullScreen();
         }
@@ -86,11 +86,11 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
     }
     private void stopPlayer() {
         if (Exoplayer != null) {
-            Exoplayer.release();
             Exoplayer.stop();
             Exoplayer.clearAuxEffectInfo();
             Exoplayer.clearVideoSurface();
             Exoplayer.clearMediaItems();
+            Exoplayer.release();
             Exoplayer = null;
         }
     }
@@ -122,7 +122,10 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
         super.onResume();
         if (Exoplayer != null) {
             if (isplaycomplete){
+                Exoplayer.release();
                 initializePlayer();
+                fullScreenVideoDialog = new FullScreenVideoDialog(this, Exoplayer, playerView, fullscreenButton);
+                fullScreenVideoDialog.FullscreenPopUp(false);
             }
             else {
                 startPlayer();
@@ -146,6 +149,7 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fullScreenVideoDialog == null) return;
                 fullScreenVideoDialog.showDialog();
                 fullscreenButton.setImageDrawable(ContextCompat.getDrawable(InstrucationVideoActivity.this, R.drawable.exo_ic_fullscreen_enter));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

@@ -127,6 +127,17 @@ public class OpenTokVideoActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSession != null) {
+            mSession.disconnect();
+        }
+        if (mPublisher != null) {
+            mPublisher.destroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -392,15 +403,20 @@ public class OpenTokVideoActivity extends AppCompatActivity
 
                     if (msg.equalsIgnoreCase("Success")) {
                         initializeSession(api_key, session_id, opentok_token);
+                    } else {
+                        progressBarHandler.hide();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBarHandler.hide();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, VolleyError error) {
                 LogManager.LogI(OpenTokVideoActivity.this, TAG, "StartSessinApi : Failed");
+                progressBarHandler.hide();
+                Toast.makeText(getApplicationContext(), "Server error starting video session", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -420,6 +436,8 @@ public class OpenTokVideoActivity extends AppCompatActivity
 
                     if (messageError.equalsIgnoreCase("Error with request submission")) {
                         Toast.makeText(getApplicationContext(), "Server error video recording", Toast.LENGTH_SHORT).show();
+                        ivVideoRecord.setVisibility(View.VISIBLE);
+                        ivVideostopRecord.setVisibility(View.GONE);
                     } else {
                         chronometer.setVisibility(View.VISIBLE);
                         chronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
@@ -433,6 +451,9 @@ public class OpenTokVideoActivity extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, VolleyError error) {
                 LogManager.LogI(OpenTokVideoActivity.this, TAG, "StartVideoRecording : Failed");
+                progressBarHandler.hide();
+                ivVideoRecord.setVisibility(View.VISIBLE);
+                ivVideostopRecord.setVisibility(View.GONE);
             }
         });
     }
@@ -440,7 +461,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
     public void StopVideoRecording() {
         progressBarHandler.show();
         LogManager.LogI(this, TAG, "StopVideoRecording : Start");
-        GetStopVideoRecordingRequestModel stopVideoRecordingRequestModel = new GetStopVideoRecordingRequestModel(mCurrentArchiveId);
+        GetStopVideoRecordingRequestModel stopVideoRecordingRequestModel = new GetStopVideoRecordingRequestModel(archiveId);
         VideoRecordingStopRequest.getInstance().send(this, stopVideoRecordingRequestModel, new Listener<GetStopVideoRecordingResponseModel>() {
             @Override
             public void onSuccess(GetStopVideoRecordingResponseModel response) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -151,6 +152,8 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(int msgId, VolleyError error) {
                 LogManager.LogI(OpenTokVideoViewActivity.this, "OpenTokVideoViewActivity", "saveVideo : onFailure");
+                progressBarHandler.hide();
+                Toast.makeText(getApplicationContext(), "Your video could not be submitted", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -174,6 +177,8 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(int msgId, VolleyError error) {
                 LogManager.LogI(OpenTokVideoViewActivity.this, "OpenTokVideoViewActivity", "deleteVideo  : onFailure");
+                progressBarHandler.hide();
+                Toast.makeText(getApplicationContext(), "Your video could not be deleted", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -193,6 +198,9 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             if (Exoplayer.isPlaying()) {
                 Exoplayer.pause();
             } else {
+                if (isplaycomplete) {
+                    Exoplayer.seekTo(0);
+                }
                 Exoplayer.setPlayWhenReady(true);
                 Exoplayer.play();
                 img_play.setVisibility(View.GONE);
@@ -203,6 +211,14 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
     @Override
     protected void onStop() {
         super.onStop();
+        if (Exoplayer != null) {
+            Exoplayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (Exoplayer != null) {
             Exoplayer.release();
         }
@@ -225,6 +241,7 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             fullscreenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (fullScreenVideoDialog == null) return;
                     fullScreenVideoDialog.showDialog();
                     fullscreenButton.setImageDrawable(ContextCompat.getDrawable(OpenTokVideoViewActivity.this, R.drawable.exo_ic_fullscreen_enter));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
