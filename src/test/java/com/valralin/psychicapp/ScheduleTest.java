@@ -3,14 +3,18 @@ package com.valralin.psychicapp;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertFalse;
 
 import com.valralin.psychicapp.host.Host;
+import com.valralin.psychicapp.preferences.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
 
 public class ScheduleTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now(ZoneId.of("America/Los_Angeles"));
@@ -83,6 +87,26 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
+    public void midnightIsReportedAsMidnight() {
+        logIn();
+        AppPreferences.setLogglyEnabled(true, RuntimeEnvironment.getApplication());
+        host.click("lay_manage_schedule").click("Day").clickIn("layout_main", "12 am");
+        String lines = backend.logglyLines("YOUR_LOGGLY_TOKEN", "PSYCHICAPP-ANDROID,env.PROD").toString();
+        assertThat(lines, containsString("itemClickListener 0, tTime : 0,"));
+        assertThat(lines, containsString("text : 00,"));
+    }
+
+    @Test
+    public void dayCopiedWithoutAskingCountsTowardsTheLastDay() {
+        int lastDay = 29 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        tomorrow().click("image_right").click("image_right").click("tv_copy_day_to_next");
+        assertThat(host.screen(), containsString("tv_date: " + day(4, "EEEE, MMM d")));
+        for (int d = 4; d < lastDay; d++) host.click("image_right");
+        assertThat(host.screen(), containsString("tv_date: " + day(lastDay, "EEEE, MMM d")));
+        assertFalse(host.view("image_right").isEnabled());
+    }
+
+    @Test
     public void weekShowsEachDayAndMovesOn() {
         logIn().click("lay_manage_schedule");
         assertThat(host.screen(), containsString("tv_month: "));
@@ -103,10 +127,46 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void weekIsCopiedToTheNextWeek() {
-        logIn().click("lay_manage_schedule").click("tv_copy_week_to_next");
+        logIn().click("lay_manage_schedule");
+        copyWeekToNext();
         assertThat(sent("/psychic/schedules/copy"), containsString("CopyWeekOne"));
         String nextMonday = TODAY.plusWeeks(1).with(java.time.DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("dd"));
         assertThat(host.scroll("recyclerview_week", 14).screen(), containsString("tv_date: " + nextMonday));
         assertThat(host.screen(), containsString("[ic_available]"));
+    }
+
+    @Test
+    public void weekLimitCanBeLeftAndReachedAgain() {
+        logIn().click("lay_manage_schedule").click("image_right").click("image_right").click("image_right");
+        host.click("image_left").click("image_right");
+        String monday = TODAY.plusWeeks(3).with(java.time.DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("dd"));
+        assertThat(host.screen(), containsString("tv_date: " + monday));
+    }
+
+    @Test
+    public void everyCopyOverAScheduleAsksFirst() {
+        logIn().click("lay_manage_schedule");
+        if (TODAY.getDayOfWeek() == java.time.DayOfWeek.SUNDAY) host.click("image_right");
+        copyWeekToNext().click("image_left");
+        copyWeekToNext().click("image_left").click("tv_copy_week_to_next").click("tv_copy");
+        assertThat(host.screen(), containsString("Continue"));
+        String[] copies = sent("/psychic/schedules/copy").split("\n");
+        assertThat(copies[copies.length - 1], containsString("\"IsConfirmed\":0"));
+    }
+
+    /** Copies the week shown to the next, agreeing to overwrite what is there. */
+    private Host copyWeekToNext() {
+        host.click("tv_copy_week_to_next");
+        if (host.screen().contains("tv_copy:")) host.click("tv_copy");
+        if (host.screen().contains("Continue")) host.click("Continue");
+        return host;
+    }
+
+    @Test
+    public void scheduleFromTheDrawerShowsItsPagesAgain() {
+        logIn().menu("Manage My Schedule");
+        assertThat(host.screen(), containsString("tv_month: "));
+        host.menu("My Status Dashboard").menu("Manage My Schedule");
+        assertThat(host.screen(), containsString("tv_month: "));
     }
 }

@@ -84,8 +84,7 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
                 if (strTime.toLowerCase().contains("am")) {
                     strTime = strTime.replace("am", "");
 
-                    if (holder.layout_main.getTag().equals("OK") &&
-                            strTime.trim().equalsIgnoreCase("12")) {
+                    if (strTime.trim().equalsIgnoreCase("12")) {
                         strTime = "00";
                     }
 
@@ -97,7 +96,9 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
                         strTime = "" + (Integer.parseInt(strTime.trim()) + 12);
                     }
                 }
-                position2 = (int) holder.tv_appointment.getTag();
+                if (holder.tv_appointment.getTag() != null) {
+                    position2 = (int) holder.tv_appointment.getTag();
+                }
 
                 if (holder.layout_main.getTag().equals("OK")) {
                     itemClickListener.onItemClick(position2, strTime.trim(), holder.tv_appointment.getText().toString());
@@ -113,7 +114,7 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
                 if (strTime.toLowerCase().contains("am")) {
                     strTime = strTime.replace("am", "");
 
-                    if (view.getTag().equals("OK") && strTime.trim().equalsIgnoreCase("12")) {
+                    if (strTime.trim().equalsIgnoreCase("12")) {
                         strTime = "00";
                     }
 

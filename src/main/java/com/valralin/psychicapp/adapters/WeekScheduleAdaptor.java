@@ -216,6 +216,14 @@ public class WeekScheduleAdaptor extends RecyclerView.Adapter<WeekScheduleAdapto
         h.view_day5.setVisibility(View.GONE);
         h.view_day6.setVisibility(View.GONE);
         h.view_day7.setVisibility(View.GONE);
+
+        h.view_day_una1.setVisibility(View.GONE);
+        h.view_day_una2.setVisibility(View.GONE);
+        h.view_day_una3.setVisibility(View.GONE);
+        h.view_day_una4.setVisibility(View.GONE);
+        h.view_day_una5.setVisibility(View.GONE);
+        h.view_day_una6.setVisibility(View.GONE);
+        h.view_day_una7.setVisibility(View.GONE);
     }
 
     int getFindDate(String timeSt, String amSt, ArrayList<ScheduleDayResponseModel.ResultDateBean> dateList) {

@@ -380,7 +380,6 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                     public void onClick() {
                                         isConfirmCopy=true;
                                         copySchedule();
-                                        checkNexdaysForEnable(true);
                                     }
                                 }, new AppDialog.OnAlertOkClick() {
                                     @Override
@@ -404,6 +403,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                 },false,null,false);
                     }else {
                         setNextDate();
+                        checkNexdaysForEnable(true);
                     }
                     if(tv_cancel!=null){
                        tv_cancel.performClick();
@@ -748,6 +748,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     dayScheduleAdaptor = new DayScheduleAdaptor(todatTimes, getActivity(), Todaydata, itemClickListener, isUnavailable);
                     recyclerview_day.setAdapter(dayScheduleAdaptor);
                     recyclerview_day.scrollToPosition(list_scroll_pos);
+                    recyclerview_day.removeOnScrollListener(onScrollListener);
                     recyclerview_day.addOnScrollListener(onScrollListener);
 
                 } else {
@@ -756,6 +757,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     dayScheduleAdaptor = new DayScheduleAdaptor(todatTimes, getActivity(), Todaydata, itemClickListener, false);
                     recyclerview_day.setAdapter(dayScheduleAdaptor);
                     recyclerview_day.scrollToPosition(list_scroll_pos);
+                    recyclerview_day.removeOnScrollListener(onScrollListener);
                     recyclerview_day.addOnScrollListener(onScrollListener);
                 }
                 list_scroll_pos = 0;

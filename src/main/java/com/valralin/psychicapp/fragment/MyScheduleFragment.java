@@ -62,7 +62,7 @@ public class MyScheduleFragment extends Fragment implements TabLayout.BaseOnTabS
 
         viewPager = rootView.findViewById(R.id.pager);
         MySchedulePagerAdaptor adapter = new MySchedulePagerAdaptor
-                (getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+                (getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         image_back.setOnClickListener(this);
         tabLayout.setOnTabSelectedListener(this);
@@ -200,7 +200,7 @@ public class MyScheduleFragment extends Fragment implements TabLayout.BaseOnTabS
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

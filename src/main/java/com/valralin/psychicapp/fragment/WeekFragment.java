@@ -236,6 +236,7 @@ OnItemClickListener
                     return;
                 }
 
+                mLastClickTime = SystemClock.elapsedRealtime();
                 checkNexThreeWeek(true);
                 weeksData = TimeUtils.getNextAndPriviodWeekData(true);
                 setData();
@@ -270,10 +271,10 @@ OnItemClickListener
             if (!isNextKey) {
                 setPos(isNextKey);
             }
-            image_right.setEnabled(false);
+            image_right.setEnabled(valueForNextAndPre != 3);
             image_left.setEnabled(true);
 
-            image_right.setAlpha(0.5f);
+            image_right.setAlpha(valueForNextAndPre != 3 ? 1f : 0.5f);
             image_left.setAlpha(1f);
 
 
@@ -283,8 +284,8 @@ OnItemClickListener
             if (isNextKey) {
                 setPos(isNextKey);
             }
-            image_left.setEnabled(false);
-            image_left.setAlpha(0.5f);
+            image_left.setEnabled(valueForNextAndPre != -3);
+            image_left.setAlpha(valueForNextAndPre != -3 ? 1f : 0.5f);
             image_right.setAlpha(1f);
             image_right.setEnabled(true);
 
@@ -326,6 +327,8 @@ OnItemClickListener
         model.setIsoktoCall(0);
         model.setScheduleType(2);
         model.setApplicationSourceType(318);
+
+        isConfirmCopy = false;
 
         CopyScheduleRequest.getInstance().send(mContext, model, new Listener<JSONObject>() {
             @Override
@@ -450,11 +453,13 @@ OnItemClickListener
 
                     weekScheduleAdaptor = new WeekScheduleAdaptor(weeksData, Todaydata, todatTimes, mContext);
                     recyclerview_week.setAdapter(weekScheduleAdaptor);
+                    recyclerview_week.removeOnScrollListener(onScrollListener);
                     recyclerview_week.addOnScrollListener(onScrollListener);
                 } else {
                     Todaydata = new ArrayList<>();
                     weekScheduleAdaptor = new WeekScheduleAdaptor(weeksData, Todaydata, todatTimes, mContext);
                     recyclerview_week.setAdapter(weekScheduleAdaptor);
+                    recyclerview_week.removeOnScrollListener(onScrollListener);
                     recyclerview_week.addOnScrollListener(onScrollListener);
                 }
             }
