@@ -5,6 +5,7 @@ import static org.hamcrest.CoreMatchers.instanceOf;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,9 +13,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.valralin.psychicapp.activity.BaseActivity;
 import com.valralin.psychicapp.activity.ChangeCallStatusActivity;
 import com.valralin.psychicapp.activity.LoginActivity;
+import com.valralin.psychicapp.models.others.DashBoardDataMainViewModel;
 import com.valralin.psychicapp.preferences.AppPreferences;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class DashboardTest extends AppTest {
@@ -89,6 +94,19 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void breakCountsDownInTheDevicesLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            logIn().click("swt_phone").click("btn_break").select("spinner", 1);
+            assertThat(host.screen(), containsString("timer: 04:5"));
+            host.click("btn_end_break").advance(Duration.ofSeconds(10));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
     public void offlineMessagesSwitchOff() {
         logIn().click("swt_dm");
         assertThat(sent("/messages/toggle"), containsString("\"isMessagesEnabled\":false"));
@@ -106,6 +124,13 @@ public class DashboardTest extends AppTest {
         assertThat(host.screen(), containsString("1001"));
         host.menu("My Status Dashboard");
         assertThat(host.screen(), containsString("tv_title: My Status"));
+    }
+
+    @Test
+    public void dashboardLeftForAnotherSectionStopsListening() {
+        logIn().menu("Client Hub");
+        BaseActivity activity = (BaseActivity) host.activity();
+        assertFalse(new ViewModelProvider(activity).get(DashBoardDataMainViewModel.class).getDashBoardData().hasObservers());
     }
 
     @Test

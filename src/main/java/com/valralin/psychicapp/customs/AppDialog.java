@@ -2,6 +2,7 @@ package com.valralin.psychicapp.customs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -143,7 +144,7 @@ public class AppDialog {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             if (isTimerBased) {
-                new CountDownTimer(30000, 1000) {
+                final CountDownTimer timer = new CountDownTimer(30000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         text_data.setText(dialogMessage+"\n" +"You have" + " " + "" + millisUntilFinished / 1000 +" "+ "seconds to confirm");
                     }
@@ -151,6 +152,12 @@ public class AppDialog {
                         dialog.dismiss();
                     }
                 }.start();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        timer.cancel();
+                    }
+                });
             }
 
             dialog.show();
@@ -203,13 +210,13 @@ public class AppDialog {
                     dialog.cancel();
                 }
             });
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(cancelable);
             Window window = dialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             if (isTimerBased) {
-                new CountDownTimer(90000, 1000) {
+                final CountDownTimer timer = new CountDownTimer(90000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         text_data.setText(dialogMessage+"\n" +"You have" + " " + "" + millisUntilFinished / 1000 +" "+ "seconds to confirm");
                     }
@@ -218,6 +225,12 @@ public class AppDialog {
                         dialog.dismiss();
                     }
                 }.start();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        timer.cancel();
+                    }
+                });
             }
 
             dialog.show();
@@ -269,13 +282,13 @@ public class AppDialog {
                     dialog.cancel();
                 }
             });
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(cancelable);
             Window window = dialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             if (isTimerBased) {
-                new CountDownTimer(90000, 1000) {
+                final CountDownTimer timer = new CountDownTimer(90000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         text_data.setText(dialogMessage+"\n" +"You have" + " " + "" + millisUntilFinished / 1000 +" "+ "seconds to confirm");
                     }
@@ -284,6 +297,12 @@ public class AppDialog {
                         dialog.dismiss();
                     }
                 }.start();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        timer.cancel();
+                    }
+                });
             }
 
             dialog.show();

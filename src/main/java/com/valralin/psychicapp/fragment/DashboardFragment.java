@@ -299,7 +299,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         // This Function is to observe the dashboard Model.
         if (getActivity() != null) {
             DashBoardDataMainViewModel dashBoardDataMainViewModel = new ViewModelProvider(getActivity()).get(DashBoardDataMainViewModel.class);
-            dashBoardDataMainViewModel.getDashBoardData().observe(getActivity(), new Observer<DashboardResponseModelP>() {
+            dashBoardDataMainViewModel.getDashBoardData().observe(getViewLifecycleOwner(), new Observer<DashboardResponseModelP>() {
                 @Override
                 public void onChanged(DashboardResponseModelP dashboardResponseModelP) {
                     if (dashboardResponseModelP != null) {
@@ -1035,7 +1035,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private long getElapsedMile(String currentBreakTime, String breakTime, int breakMinutes) {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         try {
             Date breakTiming = simpleDateFormat.parse(breakTime);
             Date curentTime = simpleDateFormat.parse(currentBreakTime);
