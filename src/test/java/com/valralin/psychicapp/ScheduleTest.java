@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ScheduleTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now(ZoneId.of("America/Los_Angeles"));
@@ -44,6 +45,20 @@ public class ScheduleTest extends AppTest {
         host.scroll("recyclerview_day", 16);
         assertThat(host.screen(), containsString("tv_appointment: Booked Appt  1 pm - 2 pm"));
         assertThat(host.screen(), containsString("tv_appointment: Available  2 pm - 3 pm"));
+    }
+
+    @Test
+    public void dayWorksInTheDevicesLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            tomorrow();
+            assertThat(host.screen(), containsString("tv_appointment: Available  9 am - 10 am"));
+            host.clickIn("layout_main", "2 pm");
+            assertThat(host.screen(), containsString("tv_start_time: 02:00 PM"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

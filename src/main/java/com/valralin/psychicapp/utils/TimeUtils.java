@@ -239,7 +239,7 @@ public class TimeUtils {
         String rawDate = json.replace("/Date(", "");
         rawDate = rawDate.replace("-0000", "");
         rawDate = rawDate.replace(")/", "");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("hh a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("hh a", Locale.US);
         dateFormat.setTimeZone(tz);
         c.setTimeInMillis(Long.valueOf(rawDate));
         return dateFormat.format(c.getTime()) + "";
@@ -362,7 +362,7 @@ public class TimeUtils {
 
         if (!dateTime.isEmpty() && !dateTime.trim().equals("")) {
 
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
 
             String CurrentDate = getToday();
 
@@ -393,7 +393,7 @@ public class TimeUtils {
     public static String getToday()
     {
         Date today = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
         return sdf.format(today);
     }
 
