@@ -10,7 +10,6 @@ import com.valralin.psychicapp.models.response_model.AuthResponseModel;
  */
 public class AppPreferences {
     private static final String TAG = "AppPreferences";
-    private static SharedPreferences.Editor editor;
     private static final String TAG_BEARER_TOKEN = TAG + ".TAG_BEARER_TOKEN";
     private static final String TAG_REFRESH_TOKEN = TAG + ".TAG_REFRESH_TOKEN";
     private static final String TAG_CHATTWO_TOKEN = TAG + ".TAG_CHATTWO_TOKEN";
