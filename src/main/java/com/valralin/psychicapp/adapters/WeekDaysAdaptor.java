@@ -1,6 +1,7 @@
 package com.valralin.psychicapp.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -234,12 +235,12 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
         tv_go_to_view_details.setText(content);
 
         tooltip = new Tooltip.Builder(mContext)
-               .anchor(tv_day, 3)
+               .anchor(tv_day, Tooltip.BOTTOM)
                 .content(tooltipView)
                 .into(rel_root)
                 .animate(new TooltipAnimation(3, 300, false))
                 .cancelable(true)
-                .withTip(new Tooltip.Tip(45, 35, -1))
+                .withTip(new Tooltip.Tip(45, 35, Color.WHITE))
                 .withListener(new Tooltip.Listener() {
                     @Override
                     public void onDismissed() {
