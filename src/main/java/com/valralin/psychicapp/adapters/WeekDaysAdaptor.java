@@ -150,7 +150,7 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
         int count=0;
 
         for (int i=0;i<weekFragment.Todaydata.size();i++){
-            String data= weekFragment.Todaydata.get(i).getDate();
+            String scheduleDate= weekFragment.Todaydata.get(i).getDate();
             String date = todatList.get(pos).getDate();
             if(date.indexOf("0")==0){
                 date=date.replaceFirst("0","");
@@ -163,7 +163,7 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
                 date=   date.substring(0,j)+ date.substring(j2);
             }
 
-            if(data.equalsIgnoreCase(date)){
+            if(scheduleDate.equalsIgnoreCase(date)){
                 ArrayList<ScheduleDayResponseModel.ResultDateBean> rd= weekFragment.Todaydata.get(i).getData();
                 for (int j1 = 0; j1 <rd.size() ; j1++) {
                     if(rd.get(j1).isOktoCall()){
@@ -197,15 +197,15 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
             e.printStackTrace();
         }
 
-        String tollTip="";
+        String tooltipText="";
         if(day.equalsIgnoreCase("1")||day.equalsIgnoreCase("01")||day.equalsIgnoreCase("21")||day.equalsIgnoreCase("31"))
-            tollTip= "Go to "+ monthName+" "+day+"st\n"+ "Schedule Detail";
+            tooltipText= "Go to "+ monthName+" "+day+"st\n"+ "Schedule Detail";
         else  if(day.equalsIgnoreCase("2")||day.equalsIgnoreCase("02")||day.equalsIgnoreCase("22"))
-            tollTip= "Go to "+ monthName+" "+day+"nd\n"+ "Schedule Detail";
+            tooltipText= "Go to "+ monthName+" "+day+"nd\n"+ "Schedule Detail";
         else  if(day.equalsIgnoreCase("3")||day.equalsIgnoreCase("03")||day.equalsIgnoreCase("23"))
-            tollTip= "Go to "+ monthName+" "+day+"rd\n"+ "Schedule Detail";
+            tooltipText= "Go to "+ monthName+" "+day+"rd\n"+ "Schedule Detail";
         else
-            tollTip= "Go to "+ monthName+" "+day+"th\n"+ "Schedule Detail";
+            tooltipText= "Go to "+ monthName+" "+day+"th\n"+ "Schedule Detail";
 
 
 
@@ -230,8 +230,8 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
 
         TextView tv_clear_schedule = (TextView) tooltipView.findViewById(R.id.tv_clear_schedule);
         TextView tv_unavailable = (TextView) tooltipView.findViewById(R.id.tv_unavailable);
-        SpannableString content = new SpannableString(tollTip);
-        content.setSpan(new UnderlineSpan(), 0, tollTip.length(), 0);
+        SpannableString content = new SpannableString(tooltipText);
+        content.setSpan(new UnderlineSpan(), 0, tooltipText.length(), 0);
         tv_go_to_view_details.setText(content);
 
         tooltip = new Tooltip.Builder(mContext)
