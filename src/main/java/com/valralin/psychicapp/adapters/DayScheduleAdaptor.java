@@ -40,8 +40,7 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_day_sechedule, parent, false);
 
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -506,9 +505,8 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        int width_Width = (width / 2) - (width / 12);
 
-        return width_Width;
+        return (width / 2) - (width / 12);
     }
 
     String getTimeSlot(String strTime, boolean isFirstHalf, boolean isSecondHalf) {
@@ -567,8 +565,7 @@ public class DayScheduleAdaptor extends RecyclerView.Adapter<DayScheduleAdaptor.
 
                         }
                     } else {
-                        String strPM = strTime_AMPM_Three;
-                        slot = strTime_AMPM + ":30" + " " + strTime_AMPM_Two + " - " + (Integer.parseInt(strTime_AMPM.trim()) + 1) + " " + strPM;
+                        slot = strTime_AMPM + ":30" + " " + strTime_AMPM_Two + " - " + (Integer.parseInt(strTime_AMPM.trim()) + 1) + " " + strTime_AMPM_Three;
 
                     }
 
