@@ -48,7 +48,7 @@ public class AppDialog {
             if (activity != null && activity.isFinishing() == false) {
                 settingsDialog = new Dialog(activity);
                 settingsDialog.setCancelable(false);
-                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 settingsDialog.setContentView(activity.getLayoutInflater().inflate(R.layout.alert_dialog, null));
 
