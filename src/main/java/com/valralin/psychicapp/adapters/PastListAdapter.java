@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
@@ -48,7 +47,7 @@ public class PastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = (FragmentActivity) parent.getContext();
+        mContext = parent.getContext();
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_TYPE_ITEM) {
             //inflate your layout and pass it to view holder
