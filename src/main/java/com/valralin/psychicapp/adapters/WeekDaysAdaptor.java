@@ -50,9 +50,9 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_day = (TextView) view.findViewById(R.id.tv_day);
-            layout_root = (LinearLayout) view.findViewById(R.id.layout_root);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_day = view.findViewById(R.id.tv_day);
+            layout_root = view.findViewById(R.id.layout_root);
 
             layout_root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,9 +212,9 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
 
 
         View tooltipView = LayoutInflater.from(mContext).inflate(R.layout.popup_schedule_week, null);
-        TextView tv_go_to_view_details = (TextView) tooltipView.findViewById(R.id.tv_go_to_view_details);
-        TextView tv_clear_ok_to_call = (TextView) tooltipView.findViewById(R.id.tv_clear_ok_to_call);
-        TextView tv_ok_to_call = (TextView) tooltipView.findViewById(R.id.tv_ok_to_call);
+        TextView tv_go_to_view_details = tooltipView.findViewById(R.id.tv_go_to_view_details);
+        TextView tv_clear_ok_to_call = tooltipView.findViewById(R.id.tv_clear_ok_to_call);
+        TextView tv_ok_to_call = tooltipView.findViewById(R.id.tv_ok_to_call);
         tv_clear_ok_to_call.setTag(0);
         tv_ok_to_call.setTag(0);
         TimeUtils.presentCalendar.set(Calendar.MONTH, Integer.parseInt(monthNumber)-1);
@@ -228,8 +228,8 @@ public class WeekDaysAdaptor extends RecyclerView.Adapter<WeekDaysAdaptor.MyView
             }
             }
 
-        TextView tv_clear_schedule = (TextView) tooltipView.findViewById(R.id.tv_clear_schedule);
-        TextView tv_unavailable = (TextView) tooltipView.findViewById(R.id.tv_unavailable);
+        TextView tv_clear_schedule = tooltipView.findViewById(R.id.tv_clear_schedule);
+        TextView tv_unavailable = tooltipView.findViewById(R.id.tv_unavailable);
         SpannableString content = new SpannableString(tooltipText);
         content.setSpan(new UnderlineSpan(), 0, tooltipText.length(), 0);
         tv_go_to_view_details.setText(content);
