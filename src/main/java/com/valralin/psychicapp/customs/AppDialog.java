@@ -104,14 +104,14 @@ public class AppDialog {
             dialog.setCanceledOnTouchOutside(true);
 
 
-            CustomFontTextView tv_dialogtitle = (CustomFontTextView) dialog.findViewById(R.id.dialog_title);
+            CustomFontTextView tv_dialogtitle = dialog.findViewById(R.id.dialog_title);
             tv_dialogtitle.setText(dialogTitle);
-            final CustomFontTextView text_data = (CustomFontTextView) dialog.findViewById(R.id.text_data);
+            final CustomFontTextView text_data = dialog.findViewById(R.id.text_data);
             text_data.setText(dialogMessage);
-            Button reOpenBtn = (Button) dialog.findViewById(R.id.btnReopenId);
+            Button reOpenBtn = dialog.findViewById(R.id.btnReopenId);
             reOpenBtn.setText(positiveLabel);
 
-            Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelId);
+            Button cancelButton = dialog.findViewById(R.id.btnCancelId);
             cancelButton.setText(negativeLabel);
 
             if (positiveLabel.equalsIgnoreCase("")) {
@@ -175,15 +175,15 @@ public class AppDialog {
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.setCancelable(cancelable);
 
-            CustomFontTextView tv_dialogtitle = (CustomFontTextView) dialog.findViewById(R.id.dialog_title);
+            CustomFontTextView tv_dialogtitle = dialog.findViewById(R.id.dialog_title);
             tv_dialogtitle.setText(dialogTitle);
-            final CustomFontTextView text_data = (CustomFontTextView) dialog.findViewById(R.id.text_data);
+            final CustomFontTextView text_data = dialog.findViewById(R.id.text_data);
             text_data.setText(dialogMessage);
 
-            Button reOpenBtn = (Button) dialog.findViewById(R.id.btnReopenId);
+            Button reOpenBtn = dialog.findViewById(R.id.btnReopenId);
             reOpenBtn.setText(positiveLabel);
 
-            Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelId);
+            Button cancelButton = dialog.findViewById(R.id.btnCancelId);
             cancelButton.setText(negativeLabel);
 
             if (positiveLabel.equalsIgnoreCase("")) {
@@ -247,15 +247,15 @@ public class AppDialog {
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.setCancelable(cancelable);
 
-            CustomFontTextView tv_dialogtitle = (CustomFontTextView) dialog.findViewById(R.id.dialog_title);
+            CustomFontTextView tv_dialogtitle = dialog.findViewById(R.id.dialog_title);
             tv_dialogtitle.setText(dialogTitle);
-            final CustomFontTextView text_data = (CustomFontTextView) dialog.findViewById(R.id.text_data);
+            final CustomFontTextView text_data = dialog.findViewById(R.id.text_data);
             text_data.setText(dialogMessage);
 
-            Button reOpenBtn = (Button) dialog.findViewById(R.id.btnReopenId);
+            Button reOpenBtn = dialog.findViewById(R.id.btnReopenId);
             reOpenBtn.setText(positiveLabel);
 
-            Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelId);
+            Button cancelButton = dialog.findViewById(R.id.btnCancelId);
             cancelButton.setText(negativeLabel);
 
             if (positiveLabel.equalsIgnoreCase("")) {

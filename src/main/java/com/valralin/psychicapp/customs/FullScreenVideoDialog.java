@@ -39,12 +39,12 @@ public class FullScreenVideoDialog {
         FullScreenPlayerViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         FullScreenPlayerViewDialog.setContentView(R.layout.exo_playerfullscreen);
         FullScreenPlayerViewDialog.setCanceledOnTouchOutside(false);
-        fullscreenPlayerview = (PlayerView) FullScreenPlayerViewDialog.findViewById(R.id.video_fullview);
-        minimulfullscreen = (ImageView) fullscreenPlayerview.findViewById(R.id.exo_fullscreen);
+        fullscreenPlayerview = FullScreenPlayerViewDialog.findViewById(R.id.video_fullview);
+        minimulfullscreen = fullscreenPlayerview.findViewById(R.id.exo_fullscreen);
         minimulfullscreen.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.exo_ic_fullscreen_exit));
 
-        mClose = (ImageView) FullScreenPlayerViewDialog.findViewById(R.id.img_close);
-        settingIcon = (ImageView) fullscreenPlayerview.findViewById(R.id.exo_settings);
+        mClose = FullScreenPlayerViewDialog.findViewById(R.id.img_close);
+        settingIcon = fullscreenPlayerview.findViewById(R.id.exo_settings);
 
 
         if (isSquideVideo){
