@@ -174,8 +174,8 @@ public class WeekScheduleAdaptor extends RecyclerView.Adapter<WeekScheduleAdapto
         }
     }
 
-    private void setRowData(int row, MyViewHolder holder, ScheduleDayResponseModel.ResultDateBean value) {
-        switch (row) {
+    private void setRowData(int day, MyViewHolder holder, ScheduleDayResponseModel.ResultDateBean value) {
+        switch (day) {
             case 0:
                 fillData(holder.rel_day1, holder.image_schedule_day1, holder.view_day1, value);
                 break;
