@@ -38,9 +38,9 @@ public class AuthenticationRequest extends AppRequest<String> {
 
     public AuthenticationRequest(int method, String url, Map<String, String> params, String username,
                           String password, AppResponseListener<String> listener,
-                          AppErrorListener errorListener, int retryCount,
+                          AppErrorListener errorListener, int requestId,
                           boolean retryOnTimeOut, Context context) {
-        super(method, url, params, listener, errorListener, retryCount, retryOnTimeOut, false, context);
+        super(method, url, params, listener, errorListener, requestId, retryOnTimeOut, false, context);
         this.email = username;
         this.password = password;
     }
@@ -50,9 +50,9 @@ public class AuthenticationRequest extends AppRequest<String> {
                           String nonce, String uri, String response, String qop,
                           String nc, String cnonce, Boolean useTokenCookie, Map<String, String> meta,
                           AppResponseListener<String> listener,
-                          AppErrorListener errorListener, int retryCount,
+                          AppErrorListener errorListener, int requestId,
                           boolean retryOnTimeOut, Context context) {
-        super(method, url, listener, errorListener, retryCount);
+        super(method, url, listener, errorListener, requestId);
         this.email = username;
         this.password = password;
         this.provider = provider;
@@ -99,21 +99,21 @@ public class AuthenticationRequest extends AppRequest<String> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> params = new HashMap<>();
-        params.put("Accept", "application/json");
-        params.put("Content-Type", "application/json; charset=utf-8");
-        params.put("Authorization", String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", email, password)
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Accept", "application/json");
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        headers.put("Authorization", String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", email, password)
                 .getBytes(), Base64.NO_WRAP)));
-        return params;
+        return headers;
     }
     public static void getAuthenticationResponse(final Context context, String username, String password,
                                                  final Listener<AuthResponseModel> authResponseModelListener) {
-        Map<String, String> mParam = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         AuthenticationRequest authRequest = new AuthenticationRequest(Request.Method.GET,
-                UrlUtils.AUTHENTICATION, mParam, username, password,
+                UrlUtils.AUTHENTICATION, params, username, password,
                 new AppResponseListener<String>() {
                     @Override
-                    public void onResponse(String response,int statusCode) {
+                    public void onResponse(String response,int responseId) {
                         Gson gson = new Gson();
                         AuthResponseModel authResponse = gson.fromJson(response, AuthResponseModel.class);
                         AppPreferences.saveTokens(authResponse, context);
@@ -121,12 +121,12 @@ public class AuthenticationRequest extends AppRequest<String> {
                     }
                 }, new AppRequest.AppErrorListener() {
             @Override
-            public void onError(int statuscode,int CustomErrorCode,VolleyError error) {
-                authResponseModelListener.onFailure(CustomErrorCode,error);
+            public void onError(int requestId,int statusCode,VolleyError error) {
+                authResponseModelListener.onFailure(statusCode,error);
             }
         }, 0, false, context);
-        mParam.put(PARAM_USERNAME, username);
-        mParam.put(PARAM_PASSWORD, password);
+        params.put(PARAM_USERNAME, username);
+        params.put(PARAM_PASSWORD, password);
         VolleyHelper.getInstance(context).addToRequestQueue(authRequest);
     }
 }

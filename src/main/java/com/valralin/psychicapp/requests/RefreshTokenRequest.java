@@ -29,10 +29,10 @@ public class RefreshTokenRequest extends AuthenticationRequest {
     /** The refresh token is stored as "bearer &lt;token&gt;" and sent as it is. */
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> params = new HashMap<>();
-        params.put("Accept", "application/json");
-        params.put("Authorization", mRefreshToken);
-        return params;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Accept", "application/json");
+        headers.put("Authorization", mRefreshToken);
+        return headers;
     }
 
     public static void get(final Context context, final Listener<AuthResponseModel> listener) {
