@@ -24,7 +24,7 @@ public class ChangeChatStatusRequest {
 
     public void send(final Context context, ChangeChatStatusRequestModel requestModel, final Listener<JSONObject> callback) {
         String data = new Gson().toJson(requestModel);
-        JSONObject jsonObject = new JsonResponseHandler(String.valueOf(data)).getJSON();
+        JSONObject jsonObject = new JsonResponseHandler(data).getJSON();
         AppJsonObjectRequest.get(Request.Method.POST, UrlUtils.CHANGE_CHAT_STATUS, jsonObject, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -32,8 +32,8 @@ public class ChangeChatStatusRequest {
             }
 
             @Override
-            public void onFailure(int i, VolleyError error) {
-                callback.onFailure(i, error);
+            public void onFailure(int statusCode, VolleyError error) {
+                callback.onFailure(statusCode, error);
             }
         }, context, true, false);
     }

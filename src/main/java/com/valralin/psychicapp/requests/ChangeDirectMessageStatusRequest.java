@@ -26,8 +26,8 @@ public class ChangeDirectMessageStatusRequest {
 
     public void send(final Context context, ChangeDirectMessageStatusRequestModel chatStatusRequest, final Listener<ChangeDirectMessageStatusResponseModel> callback) {
         String data = new Gson().toJson(chatStatusRequest);
-        JSONObject jsonObject = new JsonResponseHandler(String.valueOf(data)).getJSON();
-        Log.e("UpdateStatusRequest", data.toString());
+        JSONObject jsonObject = new JsonResponseHandler(data).getJSON();
+        Log.e("UpdateStatusRequest", data);
         AppJsonObjectRequest.get(Request.Method.POST, UrlUtils.CHANGE_DIRECT_MESSAGE_STATUS, jsonObject, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -37,8 +37,8 @@ public class ChangeDirectMessageStatusRequest {
             }
 
             @Override
-            public void onFailure(int i, VolleyError error) {
-                callback.onFailure(i, error);
+            public void onFailure(int statusCode, VolleyError error) {
+                callback.onFailure(statusCode, error);
             }
         }, context, true, false);
     }

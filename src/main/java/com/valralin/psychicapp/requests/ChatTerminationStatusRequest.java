@@ -29,8 +29,8 @@ public class ChatTerminationStatusRequest {
             }
 
             @Override
-            public void onFailure(int i, VolleyError error) {
-                callback.onFailure(i, error);
+            public void onFailure(int statusCode, VolleyError error) {
+                callback.onFailure(statusCode, error);
             }
         }, context, false, false);
     }

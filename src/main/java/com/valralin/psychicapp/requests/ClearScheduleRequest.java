@@ -37,8 +37,8 @@ public class ClearScheduleRequest {
             }
 
             @Override
-            public void onFailure(int i, VolleyError error) {
-                callback.onFailure(i, error);
+            public void onFailure(int statusCode, VolleyError error) {
+                callback.onFailure(statusCode, error);
             }
         }, context, true, false);
     }
