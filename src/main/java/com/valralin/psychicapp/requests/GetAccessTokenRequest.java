@@ -32,7 +32,6 @@ public class GetAccessTokenRequest {
             public void onSuccess(JSONObject object) {
                 Gson gson = new Gson();
                 GetAccessTokenResponseModel responseModel= gson.fromJson(object.toString(), GetAccessTokenResponseModel.class);
-                String json = gson.toJson(responseModel);
                 listener.onSuccess(responseModel);
             }
             @Override

@@ -32,7 +32,6 @@ public class GetOpenTokVideoViewRequest {
             public void onSuccess(JSONObject object) {
                 Gson gson = new Gson();
                 GetVideoRecorderViewResponseModel responseModel= gson.fromJson(object.toString(), GetVideoRecorderViewResponseModel.class);
-                String json = gson.toJson(responseModel);
                 listener.onSuccess(responseModel);
             }
             @Override
