@@ -37,9 +37,9 @@ public class DashboardRequest {
      */
     public void send(final Context context, final boolean isLoader,String extId ,final Listener<DashboardResponseModelP> listener) {
 
-        String str = "?ExtId="+extId+"&ReturnCurrentStatus="+isLoader;
+        String params = "?ExtId="+extId+"&ReturnCurrentStatus="+isLoader;
 
-        final String url = UrlUtils.DASHBOARD+str;
+        final String url = UrlUtils.DASHBOARD+params;
 
         Log.e("DashboardRequest", "response=" + url);
 
@@ -69,11 +69,11 @@ public class DashboardRequest {
                     if (model.isSuccess) {
                         listener.onSuccess(model);
                     } else {
-                        Intent splashInttent = new Intent(context, LoginActivity.class);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
 
-                        splashInttent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        context.startActivity(splashInttent);
+                        context.startActivity(loginIntent);
                     }
                 }
 

@@ -20,8 +20,8 @@ public class GetStateRequest {
         }
         return mRequest;
     }
-    public void send(final Context context ,String StateId, final Listener<GetStateResponseModel> listener){
-        String url=UrlUtils.GET_STATE_LIST+StateId;
+    public void send(final Context context ,String countryCode, final Listener<GetStateResponseModel> listener){
+        String url=UrlUtils.GET_STATE_LIST+countryCode;
         AppJsonObjectRequest.get(Request.Method.GET, url, null, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
