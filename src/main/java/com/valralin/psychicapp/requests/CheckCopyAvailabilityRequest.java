@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.valralin.psychicapp.network_utils.Listener;
 import com.valralin.psychicapp.network_utils.UrlUtils;
 import com.valralin.psychicapp.network_utils.network_helpers.AppJsonObjectRequest;
+import com.valralin.psychicapp.utils.StaticVarUtils;
 import com.valralin.psychicapp.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -24,9 +25,9 @@ public class CheckCopyAvailabilityRequest {
         return mRequest;
     }
 
-    public void send(final Context context, String StartDate,String duration,String id,final Listener<ArrayList<String>> callback) {
-        String paramsGetFollowerList = "?ExtId=" + id + "&StartDate=" + StartDate + "&Duration=" + duration + "&ApplicationSource=318";
-        AppJsonObjectRequest.get(Request.Method.GET, UrlUtils.GET_UPCOMING_SCHEDULE_PATH + paramsGetFollowerList, null, new Listener<JSONObject>() {
+    public void send(final Context context, String startDate,String duration,String extId,final Listener<ArrayList<String>> callback) {
+        String params = "?ExtId=" + extId + "&StartDate=" + startDate + "&Duration=" + duration + "&ApplicationSource=" + StaticVarUtils.ApplicationSourceType;
+        AppJsonObjectRequest.get(Request.Method.GET, UrlUtils.GET_UPCOMING_SCHEDULE_PATH + params, null, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

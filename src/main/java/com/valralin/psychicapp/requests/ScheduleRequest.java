@@ -10,6 +10,7 @@ import com.valralin.psychicapp.models.response_model.ScheduleDayResponseModel;
 import com.valralin.psychicapp.network_utils.Listener;
 import com.valralin.psychicapp.network_utils.UrlUtils;
 import com.valralin.psychicapp.network_utils.network_helpers.AppJsonObjectRequest;
+import com.valralin.psychicapp.utils.StaticVarUtils;
 import com.valralin.psychicapp.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ScheduleRequest {
      */
     public void send(final Context context, String startDate, final String scheduleType, String scheduleStatus, String extId, final Listener<Object> callback) {
         String params = "?ExtId=" + extId + "&StartDate=" + startDate + "&ScheduleType=" + scheduleType
-                + "&ScheduleStatus=" + scheduleStatus + "&ApplicationSource=318";
+                + "&ScheduleStatus=" + scheduleStatus + "&ApplicationSource=" + StaticVarUtils.ApplicationSourceType;
         AppJsonObjectRequest.get(Request.Method.GET, UrlUtils.SCHEDULE_PATH + params, null, new Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
