@@ -41,9 +41,9 @@ public class AddScheduleRequest {
                     if (response.getBoolean("isSuccess")) {
                         ScheduleDayResponseModel dayResponseModel = new ScheduleDayResponseModel();
                         JSONObject jsonResult = response.getJSONObject("result");
-                        Iterator<?> keys = jsonResult.keys();
+                        Iterator<String> keys = jsonResult.keys();
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             try {
                                 Object value = jsonResult.get(key);
                                 if (value instanceof JSONArray) {
@@ -55,7 +55,7 @@ public class AddScheduleRequest {
                                         boolean firstHalf = jsonArrayItem.getBoolean("firstHalf");
                                         boolean isUnavailable = jsonArrayItem.getBoolean("isUnavailable");
                                         boolean isBooked = jsonArrayItem.getBoolean("isBooked");
-                                        boolean secondhalf = jsonArrayItem.getBoolean("secondHalf");
+                                        boolean secondHalf = jsonArrayItem.getBoolean("secondHalf");
                                         boolean isSpecial = jsonArrayItem.getBoolean("isSpecial");
                                         boolean isVIP = jsonArrayItem.getBoolean("isVIP");
                                         String scheduledStatus = jsonArrayItem.getString("scheduledStatus");
@@ -63,7 +63,7 @@ public class AddScheduleRequest {
                                         boolean isReachable = jsonArrayItem.getBoolean("isReachable");
                                         String dateTime = TimeUtils.ConvertJsonDate(jsonArrayItem.getString("dateTime"));
                                         ScheduleDayResponseModel.ResultDateBean dateBean = new ScheduleDayResponseModel.ResultDateBean(
-                                                dateTime, firstHalf, secondhalf,
+                                                dateTime, firstHalf, secondHalf,
                                                 isAppointment, isBooked, isUnavailable, isSpecial, isVIP, scheduledStatus,
                                                 isOktoCall, isReachable);
                                         resultList.add(dateBean);
@@ -89,8 +89,7 @@ public class AddScheduleRequest {
                         String msg=response.getString("responseMessage");
                         if (msg.contains("ERROR"))
                         {
-                            String responseMsg = msg;
-                            String[] parts = responseMsg.split("\\|");
+                            String[] parts = msg.split("\\|");
                             new AppDialog(context).showAlertDialogWithCancel("Error", "" + (parts.length > 2 ? parts[2] : msg), "OK", "",
                                     new AppDialog.OnAlertOkClick() {
                                         @Override
