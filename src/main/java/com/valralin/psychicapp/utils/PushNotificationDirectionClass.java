@@ -11,7 +11,7 @@ import com.valralin.psychicapp.customs.AppDialog;
 import com.valralin.psychicapp.models.request_model.IncomingChatInfoRequestModel;
 import com.valralin.psychicapp.models.response_model.IncomingChatInfoResponseModel;
 import com.valralin.psychicapp.network_utils.Listener;
-import com.valralin.psychicapp.requests.IncomeingUserDtlsrRequest;
+import com.valralin.psychicapp.requests.IncomingChatInfoRequest;
 
 public class PushNotificationDirectionClass {
     public static PushNotificationDirectionClass directionClass;
@@ -53,7 +53,7 @@ public class PushNotificationDirectionClass {
                     String ChatRequestId = bundle.getString("ChatRequestId");
                     String Chat_userMessage = bundle.getString("Message");
                     IncomingChatInfoRequestModel model = new IncomingChatInfoRequestModel(extId, Chat_userSeesionId, channelSid);
-                    IncomeingUserDtlsrRequest.getInstance().send(context, model,
+                    IncomingChatInfoRequest.getInstance().send(context, model,
                             new Listener<IncomingChatInfoResponseModel>() {
                                 @Override
                                 public void onSuccess(IncomingChatInfoResponseModel getIncomingInfoResponse) {

@@ -14,12 +14,12 @@ import com.valralin.psychicapp.network_utils.network_helpers.JsonResponseHandler
 
 import org.json.JSONObject;
 
-public class IncomeingUserDtlsrRequest {
-    private static IncomeingUserDtlsrRequest mRequest;
+public class IncomingChatInfoRequest {
+    private static IncomingChatInfoRequest mRequest;
 
-    public static IncomeingUserDtlsrRequest getInstance() {
+    public static IncomingChatInfoRequest getInstance() {
         if (null == mRequest)
-            mRequest = new IncomeingUserDtlsrRequest();
+            mRequest = new IncomingChatInfoRequest();
         return mRequest;
     }
 
