@@ -57,8 +57,7 @@ public class AppJsonObjectRequest extends AppJsonRequest<JSONObject> {
 
             // Wrap top-level arrays so they can be parsed as a JSON object
             if (!jsonString.equals("")) {
-                String stringValue = jsonString.substring(0, 1);
-                if (stringValue.equals("["))
+                if (jsonString.substring(0, 1).equals("["))
                     jsonString = "{data:" + jsonString + "}";
             } else
                 jsonString = mResponseForNullValue;
@@ -101,7 +100,7 @@ public class AppJsonObjectRequest extends AppJsonRequest<JSONObject> {
                         // Refresh the token, then retry the original request
                         RefreshTokenRequest.get(context, new Listener<AuthResponseModel>() {
                             @Override
-                            public void onSuccess(AuthResponseModel object) {
+                            public void onSuccess(AuthResponseModel authResponse) {
                                 get(requestType, url, requestBody, responseCallback, context, authTokenRequired, addBearer);
                             }
 
