@@ -589,9 +589,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         requestModel.setExtId(Integer.parseInt(psychicId));
         requestModel.setSlotDate(cDate);
         if (isHalfDaySchedule) {
-            requestModel.setHalfHou(true);
+            requestModel.setHalfHour(true);
         } else {
-            requestModel.setHalfHou(false);
+            requestModel.setHalfHour(false);
         }
         requestModel.setComments("");
         requestModel.setButtonID(startTimeButtionId);

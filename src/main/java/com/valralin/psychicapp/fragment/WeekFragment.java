@@ -723,7 +723,7 @@ OnItemClickListener
         model.setIsoktoCall(true);
         model.setExtId((Integer.parseInt(psychicId)));
         model.setSlotDate(date);
-        model.setHalfHou(false);
+        model.setHalfHour(false);
         model.setComments("");
         model.setButtonID(dateForButton);
         model.setMakeupTimes("");

@@ -68,11 +68,11 @@ public class AddScheduleRequestModel {
         this.slotDate = slotDate;
     }
 
-    public boolean isHalfHou() {
+    public boolean isHalfHour() {
         return isHalfHour;
     }
 
-    public void setHalfHou(boolean halfHour) {
+    public void setHalfHour(boolean halfHour) {
         isHalfHour = halfHour;
     }
 
