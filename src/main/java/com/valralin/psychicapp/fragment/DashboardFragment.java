@@ -251,7 +251,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 //////// Find View by ID for SwipeRefreshLayout and tutorial pager
         swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         viewPager = v.findViewById(R.id.viewPager);
-        viewPagerArrowIndicator = (ViewPagerArrowIndicator) v.findViewById(R.id.viewPagerArrowIndicator);
+        viewPagerArrowIndicator = v.findViewById(R.id.viewPagerArrowIndicator);
 
         myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
@@ -445,11 +445,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                             } catch (Exception e) {
                             }
                         }
-                        TextView tv_title = (TextView) rowView.findViewById(R.id.tv_title);
+                        TextView tv_title = rowView.findViewById(R.id.tv_title);
                         if (!Validation.isEmptyString(priorityClientsActionTitle)) {
                             tv_title.setText(priorityClientsActionTitle);
                         }
-                        TextView tv_msg = (TextView) rowView.findViewById(R.id.tv_msg);
+                        TextView tv_msg = rowView.findViewById(R.id.tv_msg);
                         if (!Validation.isEmptyString(priorityClientsActionMsg)) {
                             Log.i("priorityClientsAction", priorityClientsActionMsg);
                             tv_msg.setText(priorityClientsActionMsg);

@@ -62,8 +62,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_login, container, false);
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
 
         progressBarHandler = new ProgressBarHandler(getActivity());
         init(view);
@@ -73,27 +72,27 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     private void init(View view) {
         mDeviceId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        mEmailET = (EditText) view.findViewById(R.id.et_email);
-        mPasswordET = (EditText) view.findViewById(R.id.et_password);
+        mEmailET = view.findViewById(R.id.et_email);
+        mPasswordET = view.findViewById(R.id.et_password);
 
-        mEmailErrorTv = (TextView) view.findViewById(R.id.tv_email_error);
-        mPasswordErrorTv = (TextView) view.findViewById(R.id.tv_password_error);
+        mEmailErrorTv = view.findViewById(R.id.tv_email_error);
+        mPasswordErrorTv = view.findViewById(R.id.tv_password_error);
 
-        mEmailTitleTv = (TextView) view.findViewById(R.id.tv_email_title);
-        mPasswordTitleTv = (TextView) view.findViewById(R.id.tv_password_title_tv);
+        mEmailTitleTv = view.findViewById(R.id.tv_email_title);
+        mPasswordTitleTv = view.findViewById(R.id.tv_password_title_tv);
 
-        mLoginBtn = (Button) view.findViewById(R.id.btn_login);
+        mLoginBtn = view.findViewById(R.id.btn_login);
         mLoginBtn.setOnClickListener(this);
 
         mEmailET.addTextChangedListener(this);
         mPasswordET.addTextChangedListener(this);
 
-        mForgotPasswordTv = (TextView) view.findViewById(R.id.forgot_password_tv);
+        mForgotPasswordTv = view.findViewById(R.id.forgot_password_tv);
         mForgotPasswordTv.setOnClickListener(this);
 
-        imgCancelEmail = (ImageView) view.findViewById(R.id.img_cancle_email);
+        imgCancelEmail = view.findViewById(R.id.img_cancle_email);
         imgCancelEmail.setOnClickListener(this);
-        imgCancelPwd = (ImageView) view.findViewById(R.id.img_cancle_pwd);
+        imgCancelPwd = view.findViewById(R.id.img_cancle_pwd);
         imgCancelPwd.setOnClickListener(this);
         mEmailET.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {

@@ -44,9 +44,9 @@ public class MyScheduleActivity extends AppCompatActivity implements TabLayout.B
         image_back = findViewById(R.id.image_back);
 
         tabLayout = findViewById(R.id.tabLayout);
-        mNavChatIv = (ImageView) findViewById(R.id.iv_toolbar_chat_icon);
-        mNavCallIv = (ImageView) findViewById(R.id.iv_toolbar_call_icon);
-        mNavMsgIv = (ImageView) findViewById(R.id.iv_toolbar_message_icon);
+        mNavChatIv = findViewById(R.id.iv_toolbar_chat_icon);
+        mNavCallIv = findViewById(R.id.iv_toolbar_call_icon);
+        mNavMsgIv = findViewById(R.id.iv_toolbar_message_icon);
         tabLayout.addTab(tabLayout.newTab().setText("Day"));
         tabLayout.addTab(tabLayout.newTab().setText("Week"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -49,9 +49,9 @@ public class MyScheduleFragment extends Fragment implements TabLayout.BaseOnTabS
 
         tabLayout = rootView.findViewById(R.id.tabLayout);
         tv_header = rootView.findViewById(R.id.tv_header);
-        mNavChatIv = (ImageView) rootView.findViewById(R.id.iv_toolbar_chat_icon);
-        mNavCallIv = (ImageView) rootView.findViewById(R.id.iv_toolbar_call_icon);
-        mNavMsgIv = (ImageView) rootView.findViewById(R.id.iv_toolbar_message_icon);
+        mNavChatIv = rootView.findViewById(R.id.iv_toolbar_chat_icon);
+        mNavCallIv = rootView.findViewById(R.id.iv_toolbar_call_icon);
+        mNavMsgIv = rootView.findViewById(R.id.iv_toolbar_message_icon);
         tabLayout.addTab(tabLayout.newTab().setText("Day"));
         tabLayout.addTab(tabLayout.newTab().setText("Week"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

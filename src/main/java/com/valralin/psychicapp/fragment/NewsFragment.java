@@ -28,7 +28,7 @@ public class NewsFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
         progressBarHandler = new ProgressBarHandler(getActivity());
-        mWebView = (WebView) rootView.findViewById(R.id.myWebView);
+        mWebView = rootView.findViewById(R.id.myWebView);
 
         getNewsData();
 

@@ -102,7 +102,7 @@ OnItemClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(com.valralin.psychicapp.R.layout.fragment_wek, container, false);
+        View root = inflater.inflate(R.layout.fragment_wek, container, false);
         mContext = getActivity();
         weekFragment = this;
         initXML(root);
@@ -126,8 +126,8 @@ OnItemClickListener
         tv_copy_3_weeks = root.findViewById(R.id.tv_copy_3_weeks);
         tv_copy_week_to_next = root.findViewById(R.id.tv_copy_week_to_next);
 
-        recyclerview_week = (RecyclerView) root.findViewById(R.id.recyclerview_week);
-        recycler_view_week = (RecyclerView) root.findViewById(R.id.recycler_view_week);
+        recyclerview_week = root.findViewById(R.id.recyclerview_week);
+        recycler_view_week = root.findViewById(R.id.recycler_view_week);
         recycler_view_week.setLayoutManager(new GridLayoutManager(mContext, 7));
         layoutManager = new LinearLayoutManager(mContext);
         recyclerview_week.setLayoutManager(layoutManager);
