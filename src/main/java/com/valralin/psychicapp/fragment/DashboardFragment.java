@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     private LinearLayout lay_manage_schedule;
     public RelativeLayout lay_priority;
 
-    private final int DELEY_TIME = 3000;
+    private final int DELAY_TIME = 3000;
 
     GetAppSupportResponse responses;
     private String Action = "";
@@ -349,12 +349,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         SpannableStringBuilder managescheduletxt = new SpannableStringBuilder(scheduleText);
         RelativeSizeSpan relativeSizeSpanForschedule = new RelativeSizeSpan(1.1f);
         managescheduletxt.setSpan(new ForegroundColorSpan(Color.rgb(40, 75, 110)), 0,
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 18);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         managescheduletxt.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 18);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         managescheduletxt.setSpan(relativeSizeSpanForschedule, scheduleText.indexOf(scheduleTitle),
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 33);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
@@ -455,13 +455,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                             tv_msg.setText(priorityClientsActionMsg);
                         }
 
-                        tooltip = new Tooltip.Builder(getActivity()).anchor(img_info_p, 3).content(rowView).into(main_lay).cancelable(false).withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
+                        tooltip = new Tooltip.Builder(getActivity()).anchor(img_info_p, Tooltip.BOTTOM).content(rowView).into(main_lay).cancelable(false).withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 onDismissTooltip();
                             }
-                        }, 3000);
+                        }, DELAY_TIME);
                     } else {
                         onDismissTooltip();
                     }
