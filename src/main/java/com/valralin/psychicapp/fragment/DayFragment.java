@@ -53,6 +53,7 @@ import com.valralin.psychicapp.requests.ScheduleRequest;
 import com.valralin.psychicapp.utils.CustomTimePickerDialog;
 import com.valralin.psychicapp.utils.LogManager;
 import com.valralin.psychicapp.utils.ProgressBarHandler;
+import com.valralin.psychicapp.utils.StaticVarUtils;
 import com.valralin.psychicapp.utils.TimeUtils;
 import com.valralin.psychicapp.utils.Validation;
 
@@ -361,7 +362,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
         copyScheduleRequestModel.setIsoktoCall(0);
         copyScheduleRequestModel.setScheduleType(2);
-        copyScheduleRequestModel.setApplicationSourceType(318);
+        copyScheduleRequestModel.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
 
         isConfirmCopy=false;
 
@@ -597,7 +598,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         requestModel.setButtonID(startTimeButtionId);
         requestModel.setSlotEndTime(endTimeButtionId);
         requestModel.setMakeupTimes("");
-        requestModel.setApplicationSourceType(318);
+        requestModel.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
         progressBarHandler.show();
         addScheduleView(false, 0);
         AddScheduleRequest.getInstance().send(getActivity(), requestModel, new Listener<ScheduleDayResponseModel>() {
@@ -677,12 +678,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             }
 
             tooltip = new Tooltip.Builder(mContext)
-                    .anchor(tv_copy_day_to_next, 1)
+                    .anchor(tv_copy_day_to_next, Tooltip.TOP)
                     .content(view)
                     .into(rel_root)
                     .cancelable(false)
                     .animate(new TooltipAnimation(3, 300, false))
-                    .withTip(new Tooltip.Tip(32, 35, -1)).show();
+                    .withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
         }else {
             if(bookedDateList.size()>0){
                 tv_msg.setText("This will overwrite the schedule you\ncurrently have in place for days:\n\n" +
@@ -693,12 +694,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             }
 
             tooltip = new Tooltip.Builder(mContext)
-                    .anchor(tv_copy_6_days, 1)
+                    .anchor(tv_copy_6_days, Tooltip.TOP)
                     .content(view)
                     .into(rel_root)
                     .cancelable(false)
                     .animate(new TooltipAnimation(3, 300, false))
-                    .withTip(new Tooltip.Tip(32, 35, -1)).show();
+                    .withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
         }
 
         setBGTrasperent(true, isOneDay);
@@ -998,7 +999,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     jsonObject.put("Comments", "");
                     jsonObject.put("MakeupTimes", "");
                     jsonObject.put("Action", "");
-                    jsonObject.put("ApplicationSource", 318);
+                    jsonObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1029,7 +1030,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         jsonObject.put("Comments", "");
                         jsonObject.put("MakeupTimes", "");
                         jsonObject.put("Action", "clear");
-                        jsonObject.put("ApplicationSource", 318);
+                        jsonObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1074,7 +1075,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         jsonObject.put("Comments", "");
                         jsonObject.put("MakeupTimes", "");
                         jsonObject.put("Action", "clear");
-                        jsonObject.put("ApplicationSource", 318);
+                        jsonObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1269,7 +1270,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         setEnable(false);
                         textView.setText(time);
                     } else if (selectedHour == EndHr) {
-                        if (selectedMinute % 30 == 0) {
+                        if (selectedMinute % TIME_PICKER_INTERVAL == 0) {
                             if (selectedMinute < EndMn) {
                                 setEnable(true);
                             } else {
@@ -1298,7 +1299,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         }
                         textView.setText(time);
                     } else if (selectedHour == startHr) {
-                        if (selectedMinute % 30 == 0) {
+                        if (selectedMinute % TIME_PICKER_INTERVAL == 0) {
                             if (selectedMinute > startMn) {
                                 setEnable(true);
                             } else {
@@ -1624,7 +1625,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     jsonObject.put("Comments", et_title1.getText().toString().trim());
                     jsonObject.put("MakeupTimes", et_title2.getText().toString().trim());
                     jsonObject.put("Action", "");
-                    jsonObject.put("ApplicationSource", 318);
+                    jsonObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1693,7 +1694,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         if (startHr > EndHr) {
             setEnable(false);
         } else if (startHr == EndHr) {
-            if (EndMn % 30 == 0) {
+            if (EndMn % TIME_PICKER_INTERVAL == 0) {
                 if (EndMn > startMn) {
                     setEnable(true);
                 } else {

@@ -99,10 +99,10 @@ public class MyScheduleActivity extends AppCompatActivity implements TabLayout.B
             @Override
             public void run() {
                 getDashboard(false);
-                handler.postDelayed(this, 10000);
+                handler.postDelayed(this, StaticVarUtils.dashboardCallInterval);
             }
         };
-        handler.postDelayed(runnable, 10000);
+        handler.postDelayed(runnable, StaticVarUtils.dashboardCallInterval);
     }
 
     @Override

@@ -106,10 +106,10 @@ public class MyScheduleFragment extends Fragment implements TabLayout.BaseOnTabS
             @Override
             public void run() {
                 getDashboard(false);
-                handler.postDelayed(this, 10000);
+                handler.postDelayed(this, StaticVarUtils.dashboardCallInterval);
             }
         };
-        handler.postDelayed(runnable, 10000);
+        handler.postDelayed(runnable, StaticVarUtils.dashboardCallInterval);
     }
 
     @Override

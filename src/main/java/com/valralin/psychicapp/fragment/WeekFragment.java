@@ -1,6 +1,7 @@
 package com.valralin.psychicapp.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import com.valralin.psychicapp.requests.ClearScheduleRequest;
 import com.valralin.psychicapp.requests.CopyScheduleRequest;
 import com.valralin.psychicapp.requests.ScheduleRequest;
 import com.valralin.psychicapp.utils.ProgressBarHandler;
+import com.valralin.psychicapp.utils.StaticVarUtils;
 import com.valralin.psychicapp.utils.TimeUtils;
 import com.valralin.psychicapp.utils.Validation;
 
@@ -326,7 +328,7 @@ OnItemClickListener
         else model.setIsConfirmed(0);
         model.setIsoktoCall(0);
         model.setScheduleType(2);
-        model.setApplicationSourceType(318);
+        model.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
 
         isConfirmCopy = false;
 
@@ -529,12 +531,12 @@ OnItemClickListener
         }
 
         tooltip = new Tooltip.Builder(mContext)
-                .anchor(textView, 1)
+                .anchor(textView, Tooltip.TOP)
                 .content(view)
                 .into(rel_root)
                 .cancelable(false)
                 .animate(new TooltipAnimation(3, 300, false))
-                .withTip(new Tooltip.Tip(32, 35, -1))
+                .withTip(new Tooltip.Tip(32, 35, Color.WHITE))
                 .show();
 
         setBGTrasperent(true, isOneWeekSchedule);
@@ -607,9 +609,9 @@ OnItemClickListener
 
             }
         } else if (action.equalsIgnoreCase("clear_ok_to_call")) {
-            if (position == 100) {
+            if (position == WeekDaysAdaptor.ADD_OK_TO_CALL) {
                 addSchedule("" + object);
-            } else if (position == 200) {
+            } else if (position == WeekDaysAdaptor.CLEAR_OK_TO_CALL) {
                 JSONObject jsonObject = getJSON("" + object, 1);
                 clearScheduleOfDay(jsonObject);
             }
@@ -647,7 +649,7 @@ OnItemClickListener
 
             jsonClearObject.put("MakeupTimes", "");
             jsonClearObject.put("Action", "");
-            jsonClearObject.put("ApplicationSource", 318);
+            jsonClearObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -728,7 +730,7 @@ OnItemClickListener
         model.setButtonID(dateForButton);
         model.setMakeupTimes("");
         model.setSlotEndTime(dateForButton);
-        model.setApplicationSourceType(318);
+        model.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
         progressBarHandler.show();
 
         AddScheduleRequest.getInstance().send(getActivity(), model, new Listener<ScheduleDayResponseModel>() {
