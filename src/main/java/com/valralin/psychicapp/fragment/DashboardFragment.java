@@ -361,7 +361,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     public void onResume() {
         super.onResume();
         try {
-            ResetContDontTimer();
+            resetCountDownTimer();
             if (StaticVarUtils.isEndBreakTimerCall) {
                 if (progressBarHandler != null) {
                     progressBarHandler.show();
@@ -429,8 +429,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 break;
             case R.id.img_info_p:
                 try {
-                    LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                    View rowView = inflater1.inflate(R.layout.tooltip_priority_client, null);
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
+                    View rowView = inflater.inflate(R.layout.tooltip_priority_client, null);
                     if (tooltip == null) {
                         String priorityClientsActionTitle = null, priorityClientsActionMsg = null;
                         if ((response != null) && (!Validation.isEmptyString(response.priorityClientsActionMessages))) {
@@ -691,7 +691,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             statusValue = "break" + label + "|3";
             spinner.setSelection(0);
 
-            ResetContDontTimer();
+            resetCountDownTimer();
 
             updateStatus(statusValue);
         }
@@ -926,9 +926,9 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 mTvTimeInfo.setText("If you don\u2019t return within " + breakMinute
                         + " minutes from the time you went on break, you will be automatically logged out.");
                 if (!mDashboardResponseModel.result.chatBreakEndTime.equals("")) {
-                    countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
+                    countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
                 } else {
-                    countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
+                    countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
                 }
 
                 startBreakTimer(countDownTime);
@@ -938,13 +938,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 if (Validation.isEmptyString(mDashboardResponseModel.result.chatBreakEndTime) && Validation.isEmptyString(mDashboardResponseModel.result.phoneBreakEndTime)) {
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
-                    ResetContDontTimer();
+                    resetCountDownTimer();
                 } else if (!Validation.isEmptyString(mDashboardResponseModel.result.chatBreakEndTime) && Validation.isEmptyString(mDashboardResponseModel.result.phoneBreakEndTime)
                         && isEndNowBtnClick) {
                     // To handle break timer when we click on End Break Now button.
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
-                    ResetContDontTimer();
+                    resetCountDownTimer();
                 } else if (countDownTimer == null) {
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
@@ -960,12 +960,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                         + " minutes from the time you went on break, you will be automatically logged out.");
                 if (mDashboardResponseModel.result.chatStatus.equals(ChatStatusType.ON_BREAK)) {
                     if (!mDashboardResponseModel.result.chatBreakEndTime.equals("")) {
-                        countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
+                        countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
                     }
                 }
                 if (mDashboardResponseModel.result.phoneStatus.equals(CallStatusType.ON_BREAK)) {
                     if (!mDashboardResponseModel.result.phoneBreakEndTime.equals("")) {
-                        countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
+                        countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
                     }
                 }
 
@@ -976,7 +976,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void ResetContDontTimer() {
+    private void resetCountDownTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTime = 0;
@@ -1034,7 +1034,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    private long getElapsedMile(String currentBreakTime, String breakTime, int breakMinutes) {
+    private long getElapsedMillis(String currentBreakTime, String breakTime, int breakMinutes) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         try {
             Date breakTiming = simpleDateFormat.parse(breakTime);
@@ -1499,7 +1499,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            String extranalId = AppPreferences.getTokens(getContext()).userName;
+            String psychicExtId = AppPreferences.getTokens(getContext()).userName;
             PackageInfo pinfo = null;
             PackageManager packageManager = getActivity().getPackageManager();
             try {
@@ -1512,7 +1512,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             supportModel.AppVersion = versionName;
             supportModel.DeviceId = android_id;
             supportModel.DeviceTypeId = 46;
-            supportModel.PsychicExtID = extranalId;
+            supportModel.PsychicExtID = psychicExtId;
             supportModel.RegistrationToken = TwilioApplication.FcmToken;
             if (!Validation.isEmptyString(TwilioApplication.mPlayerId)) {
                 supportModel.PlayerID = TwilioApplication.mPlayerId;
@@ -1552,13 +1552,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void version() {
         if (response != null) {
-            chcekVersionUpdate();
+            checkVersionUpdate();
         } else {
             GetVersionRequest.getInstance().send(getContext(), new Listener<VersionResponseModel>() {
                 @Override
                 public void onSuccess(VersionResponseModel response) {
                     DashboardFragment.response = response;
-                    chcekVersionUpdate();
+                    checkVersionUpdate();
                 }
 
                 @Override
@@ -1574,7 +1574,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
      * Version Matching method for checking is there any new update is available or not.
      */
 
-    private void chcekVersionUpdate() {
+    private void checkVersionUpdate() {
         try {
             if (getActivity() != null) {
                 PackageInfo pinfo = null;

@@ -408,13 +408,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
     private void version() {
         if (DashboardFragment.response != null) {
-            chcekVersionUpdate();
+            checkVersionUpdate();
         } else {
             GetVersionRequest.getInstance().send(getContext(), new Listener<VersionResponseModel>() {
                 @Override
                 public void onSuccess(VersionResponseModel response) {
                     DashboardFragment.response = response;
-                    chcekVersionUpdate();
+                    checkVersionUpdate();
                 }
 
                 @Override
@@ -424,7 +424,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
             });
         }
     }
-    private void chcekVersionUpdate() {
+    private void checkVersionUpdate() {
         try {
             if (getActivity() != null) {
                 PackageManager packageManager = getActivity().getPackageManager();
