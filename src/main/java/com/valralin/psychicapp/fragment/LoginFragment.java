@@ -162,7 +162,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -255,9 +255,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
 
             if (TwilioApplication.FcmToken != null && !Validation.isEmptyString(TwilioApplication.mPlayerId)) {
-                String root_ID = TwilioApplication.mPlayerId;
-
-                RegisterPushRequestModel registerpush = new RegisterPushRequestModel(mUserId, mDeviceId, TwilioApplication.FcmToken, root_ID);
+                RegisterPushRequestModel registerpush = new RegisterPushRequestModel(mUserId, mDeviceId, TwilioApplication.FcmToken, TwilioApplication.mPlayerId);
                 RegisterPushNotificationRequest.getInstance().send(getContext(), registerpush, new Listener<RegisterPushResponseModel>() {
                     @Override
                     public void onSuccess(RegisterPushResponseModel response) {
