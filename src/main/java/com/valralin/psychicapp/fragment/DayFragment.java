@@ -133,7 +133,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     private int startHr = 0, startMn = 0, EndHr = 0, EndMn = 0;
     SwitchCompat switch_ok_to_call;
     private String date;
-    private int schedule_pod = 0;
+    private int schedule_pos = 0;
     private boolean isTwoHoursLeft=false;
     private ImageView image_scheduletype;
 
@@ -635,21 +635,21 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void setSelectedText(TextView tv_view, String str, int id) {
+    private void setSelectedText(TextView tv_view, String scheduleType, int id) {
         tv_view.setVisibility(View.VISIBLE);
-        tv_view.setText(str);
+        tv_view.setText(scheduleType);
         tv_view.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
         layout_schedule.setTag(1);
         refreshSchedule();
-        if (str.equalsIgnoreCase("Available")) {
+        if (scheduleType.equalsIgnoreCase("Available")) {
             tv_available.setCompoundDrawablesWithIntrinsicBounds(id, 0, R.drawable.ic_check_mark, 0);
-        } else if (str.equalsIgnoreCase("Appointment")) {
+        } else if (scheduleType.equalsIgnoreCase("Appointment")) {
             tv_appointment.setCompoundDrawablesWithIntrinsicBounds(id, 0, R.drawable.ic_check_mark, 0);
-        } else if (str.equalsIgnoreCase("Appointment Only")) {
+        } else if (scheduleType.equalsIgnoreCase("Appointment Only")) {
             tv_appointment_only.setCompoundDrawablesWithIntrinsicBounds(id, 0, R.drawable.ic_check_mark, 0);
-        } else if (str.equalsIgnoreCase("VIP Appointment")) {
+        } else if (scheduleType.equalsIgnoreCase("VIP Appointment")) {
             tv_appointment_vip.setCompoundDrawablesWithIntrinsicBounds(id, 0, R.drawable.ic_check_mark, 0);
-        } else if (str.equalsIgnoreCase("Reachable")) {
+        } else if (scheduleType.equalsIgnoreCase("Reachable")) {
             tv_reachable.setCompoundDrawablesWithIntrinsicBounds(id, 0, R.drawable.ic_check_mark, 0);
         }
     }
@@ -709,16 +709,16 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
     private void setPriviosDate() {
         list_scroll_pos = 0;
-        String d = TimeUtils.getNextAndPriviosDate(false);
-        tv_date.setText(setdateExt(d));
-        getScheduleData(TimeUtils.convertDateFormate(d));
+        String dateText = TimeUtils.getNextAndPriviosDate(false);
+        tv_date.setText(setdateExt(dateText));
+        getScheduleData(TimeUtils.convertDateFormate(dateText));
     }
 
     private void setNextDate() {
         list_scroll_pos = 0;
-        String d = TimeUtils.getNextAndPriviosDate(true);
-        tv_date.setText(setdateExt(d));
-        getScheduleData(TimeUtils.convertDateFormate(d));
+        String dateText = TimeUtils.getNextAndPriviosDate(true);
+        tv_date.setText(setdateExt(dateText));
+        getScheduleData(TimeUtils.convertDateFormate(dateText));
     }
 
     private void getScheduleData(String cDate) {
@@ -867,7 +867,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
     public void expand(final View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        final int targtetHeight = v.getMeasuredHeight();
+        final int targetHeight = v.getMeasuredHeight();
         v.getLayoutParams().height = 1;
         v.setVisibility(View.VISIBLE);
         Animation a = new Animation() {
@@ -875,7 +875,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 v.getLayoutParams().height = interpolatedTime == 1
                         ? LinearLayout.LayoutParams.WRAP_CONTENT
-                        : (int) (targtetHeight * interpolatedTime);
+                        : (int) (targetHeight * interpolatedTime);
                 v.requestLayout();
             }
 
@@ -884,7 +884,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 return true;
             }
         };
-        a.setDuration((int) (targtetHeight / v.getContext().getResources().getDisplayMetrics().density));
+        a.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
         v.startAnimation(a);
     }
 
@@ -911,10 +911,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     }
 
     int getFindDate(String startTime, String endTime) {
-        int z = 0;
+        int found = 0;
         for (int i = 0; i < Todaydata.size(); i++) {
-            String date = "";
-            date = Todaydata.get(i).getDateTime();
+            String date = Todaydata.get(i).getDateTime();
             String sub = date.substring(0, 2);
             if (sub.substring(0, 1).trim().equalsIgnoreCase("0")) {
                 sub = sub.replace("0", "");
@@ -922,28 +921,28 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
             if (sub.trim().equalsIgnoreCase(startTime.trim())) {
                 if (date.toLowerCase().contains(endTime.toLowerCase())) {
-                    if (z != 0) {
+                    if (found != 0) {
                         isOkTOCall_D = true;
                         return position;
                     }
                     if (Todaydata.get(i).isOktoCall()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     } else if (Todaydata.get(i).isAppointment()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     } else if (!Todaydata.get(i).isUnavailable()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     } else if (Todaydata.get(i).isVIP()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     } else if (Todaydata.get(i).isSpecial()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     } else if (Todaydata.get(i).isBooked()) {
                         position = i;
-                        z = 1;
+                        found = 1;
                     }
                 }
             }
@@ -1364,14 +1363,14 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             if (isClickEventsDisable) {
                 return;
             }
-            schedule_pod = pos;
-            String hr1 = "";
+            schedule_pos = pos;
+            String hourText = "";
             if (time.trim().length() != 1) {
-                hr1 = (time.trim()).substring(0, 2);
+                hourText = (time.trim()).substring(0, 2);
             } else {
-                hr1 = (time.trim());
+                hourText = (time.trim());
             }
-            int tTime = Integer.parseInt(hr1);
+            int tTime = Integer.parseInt(hourText);
             boolean isPastTime=true;
             if (tTime > 12) {
                 tTime = tTime - 12;
@@ -1384,7 +1383,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         isPastTime= TimeUtils.isPastTime(cDate + " 00:00 am");
                     }
                 }else {
-                    if(schedule_pod==12){
+                    if(schedule_pos==12){
                         isPastTime= TimeUtils.isPastTime(cDate + " 12:00 pm");
                     }else {
                         isPastTime= TimeUtils.isPastTime(cDate + " 00:00 am");
@@ -1499,12 +1498,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getSpecifickRecaord() {
-        Calendar cc = Calendar.getInstance();
-        cc.setTimeZone(TimeUtils.tz);
-        int val = cc.get(Calendar.DAY_OF_MONTH);
-        cc.add(Calendar.DATE,  Integer.parseInt(specialDate)-val);
-        cc.set(Calendar.MONTH, TimeUtils.presentCalendar.get(Calendar.MONTH));
-        TimeUtils.setCurrentDate(cc);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeUtils.tz);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DATE,  Integer.parseInt(specialDate)-dayOfMonth);
+        calendar.set(Calendar.MONTH, TimeUtils.presentCalendar.get(Calendar.MONTH));
+        TimeUtils.setCurrentDate(calendar);
         String nextOrPrivious = "";
         nextOrPrivious = TimeUtils.getNextAndPriviosDate(true);
         nextOrPrivious = TimeUtils.getNextAndPriviosDate(false);
@@ -1555,12 +1554,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         btn_submit.setEnabled(false);
         et_title1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (et_title1.getText().toString().trim().equalsIgnoreCase("")) {
                     btn_submit.setEnabled(false);
                     btn_submit.setBackgroundResource(R.drawable.rounded_button_grey_shape);
@@ -1581,12 +1580,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
         et_title2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (et_title1.getText().toString().trim().equalsIgnoreCase("")) {
                     btn_submit.setEnabled(false);
                     btn_submit.setBackgroundResource(R.drawable.rounded_button_grey_shape);
@@ -1667,17 +1666,17 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    String setdateExt(String str) {
+    String setdateExt(String dateText) {
         String date = "";
-        String dateNmuber = str.substring(str.lastIndexOf(" "), str.length()).trim();
+        String dateNmuber = dateText.substring(dateText.lastIndexOf(" "), dateText.length()).trim();
         if (dateNmuber.equalsIgnoreCase("1") || dateNmuber.equalsIgnoreCase("21") || dateNmuber.equalsIgnoreCase("31")) {
-            date = str + "st";
+            date = dateText + "st";
         } else if (dateNmuber.equalsIgnoreCase("2") || dateNmuber.equalsIgnoreCase("22")) {
-            date = str + "nd";
+            date = dateText + "nd";
         } else if (dateNmuber.equalsIgnoreCase("3") || dateNmuber.equalsIgnoreCase("23")) {
-            date = str + "rd";
+            date = dateText + "rd";
         } else {
-            date = str + "th";
+            date = dateText + "th";
         }
         return date;
     }
