@@ -343,24 +343,24 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
                     //country code spinners
                     if (spinnerArray_countryCode.size() > 0) {
-                        ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
-                        spinner_mHomeCountryCode.setAdapter(aa);
+                        spinner_mHomeCountryCode.setAdapter(adapter);
                         int spinnerPosition = countryIndex(model.homePhoneCountry);
                         spinner_mHomeCountryCode.setSelection(spinnerPosition);
 
                     }
                     if (spinnerArray_countryCode.size() > 0) {
-                        ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
-                        spinner_mCellCountryCode.setAdapter(aa);
+                        spinner_mCellCountryCode.setAdapter(adapter);
                         int spinnerPosition = countryIndex(model.cellPhoneCountry);
                         spinner_mCellCountryCode.setSelection(spinnerPosition);
                     }
                     if (spinnerArray_countryCode.size() > 0) {
-                        ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.item_spinner, spinnerArray_countryCode);
-                        spinner_mLineCountryCode.setAdapter(aa);
+                        spinner_mLineCountryCode.setAdapter(adapter);
                         int spinnerPosition = countryIndex(model.linePhoneCountry);
                         spinner_mLineCountryCode.setSelection(spinnerPosition);
                     }
@@ -409,19 +409,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
         spinner_mHomeCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             private boolean state =false;
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isfirstcounthomecountry) {
                     isfirstcounthomecountry = false;
                     mHomeCountryCode.headerTv.setVisibility(View.VISIBLE);
-                    if (strCountryCode.equalsIgnoreCase("+" + countries.get(i).countryCallingCode)) {
-                        tv_home_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                        sHomeCountryCode = countries.get(i).countryCode;
+                    if (strCountryCode.equalsIgnoreCase("+" + countries.get(position).countryCallingCode)) {
+                        tv_home_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                        sHomeCountryCode = countries.get(position).countryCode;
                     }
                 }else
                 {
                     mHomeCountryCode.headerTv.setVisibility(View.VISIBLE);
-                    tv_home_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                    sHomeCountryCode = countries.get(i).countryCode;
+                    tv_home_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                    sHomeCountryCode = countries.get(position).countryCode;
                 }
 
             }
@@ -433,19 +433,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
         spinner_mCellCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isfirstcountcellcountry) {
                     isfirstcountcellcountry = false;
                     mCellCountryCode.headerTv.setVisibility(View.VISIBLE);
-                    if (strCellCountryCode.equalsIgnoreCase("+" + countries.get(i).countryCallingCode)) {
-                        tv_cell_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                        sCellCountryCode = countries.get(i).countryCode;
+                    if (strCellCountryCode.equalsIgnoreCase("+" + countries.get(position).countryCallingCode)) {
+                        tv_cell_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                        sCellCountryCode = countries.get(position).countryCode;
                     }
                 }else
                 {
                     mCellCountryCode.headerTv.setVisibility(View.VISIBLE);
-                    tv_cell_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                    sCellCountryCode = countries.get(i).countryCode;
+                    tv_cell_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                    sCellCountryCode = countries.get(position).countryCode;
                 }
 
             }
@@ -457,20 +457,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
         spinner_mLineCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isfirstcountlinecountry) {
                     isfirstcountlinecountry = false;
                     mLineCountryCode.headerTv.setVisibility(View.VISIBLE);
 
-                    if (strLineCountryCode.equalsIgnoreCase("+" + countries.get(i).countryCallingCode)) {
-                        tv_line_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                        sLineCountryCode = countries.get(i).countryCode;
+                    if (strLineCountryCode.equalsIgnoreCase("+" + countries.get(position).countryCallingCode)) {
+                        tv_line_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                        sLineCountryCode = countries.get(position).countryCode;
                     }
                 }else
                 {
                     mLineCountryCode.headerTv.setVisibility(View.VISIBLE);
-                    tv_line_number_country_code.setText("+" + countries.get(i).countryCallingCode);
-                    sLineCountryCode = countries.get(i).countryCode;
+                    tv_line_number_country_code.setText("+" + countries.get(position).countryCallingCode);
+                    sLineCountryCode = countries.get(position).countryCode;
 
                 }
             }
@@ -483,13 +483,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
     //Format number = home,cell,line
     private String phoneFormate(String number) {
-        String str = "";
+        String formatted = "";
         if (number.length() == 0 || number.length() < 10) {
-            str = "";
+            formatted = "";
         } else {
-            str = number.substring(0, 3) + " " + number.substring(3, 6) + " " + number.substring(6, 10);
+            formatted = number.substring(0, 3) + " " + number.substring(3, 6) + " " + number.substring(6, 10);
         }
-        return str;
+        return formatted;
     }
 
     //set data of state
@@ -536,11 +536,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
         spinner_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isfirstcountstate){
                     isfirstcountstate=false;
-                    if (strState.equalsIgnoreCase(spinnerArray_state.get(i))) {
-                        strState = spinnerArray_state.get(i);
+                    if (strState.equalsIgnoreCase(spinnerArray_state.get(position))) {
+                        strState = spinnerArray_state.get(position);
                         mStateLayout.tv_state.setVisibility(View.GONE);
                         spinner_state.setVisibility(View.VISIBLE);
 
@@ -551,7 +551,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                         stateCodeValidation(false);
                     }
                 }else {
-                    strState = spinnerArray_state.get(i);
+                    strState = spinnerArray_state.get(position);
                     mStateLayout.tv_state.setVisibility(View.GONE);
                     mStateLayout.setText(strState);
                     spinner_state.setVisibility(View.VISIBLE);
@@ -609,15 +609,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
 
         spinner_timezone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isfirstcounttimezone){
                     isfirstcounttimezone=false;
-                    if (TimeZoneId ==timeZoneListBean.timeZoneList.get(i).id){
-                        TimeZoneId = timeZoneListBean.timeZoneList.get(i).id;
+                    if (TimeZoneId ==timeZoneListBean.timeZoneList.get(position).id){
+                        TimeZoneId = timeZoneListBean.timeZoneList.get(position).id;
                     }
                 }else {
-                    TimeZoneId = timeZoneListBean.timeZoneList.get(i).id;
-                    mTimeZoneLayout.setText(setMaxlenght(timeZoneListBean.timeZoneList.get(i).label));
+                    TimeZoneId = timeZoneListBean.timeZoneList.get(position).id;
+                    mTimeZoneLayout.setText(setMaxlenght(timeZoneListBean.timeZoneList.get(position).label));
                 }
             }
 
@@ -879,7 +879,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
                 } else if (mLineNumber.getEditText().
                         getText().hashCode() == (s.hashCode())) {
                     try {
-                        phoneNumber = removeWords(mLineNumber.getText().toString(), "-").toString();
+                        phoneNumber = removeWords(mLineNumber.getText().toString(), "-");
                         if (!Validation.isEmptyString(tv_line_number_country_code.getText())) {
                             if (tv_line_number_country_code.getText().equalsIgnoreCase("+1")) {
                                 if (TextUtils.isEmpty(lineNumber) || !Validation.ismobilenoValid(phoneNumber)) {
@@ -1035,14 +1035,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, T
         }
     }
 
-    String setMaxlenght(String dpuURL) {
-        String dsplayURL = dpuURL;
-        if (MAX_LENGHT < dpuURL.length()) {
-            dsplayURL = dpuURL.substring(0, MAX_LENGHT);
-            dsplayURL = dsplayURL + "...";
+    String setMaxlenght(String text) {
+        String displayText = text;
+        if (MAX_LENGHT < text.length()) {
+            displayText = text.substring(0, MAX_LENGHT);
+            displayText = displayText + "...";
         }
 
-        return dsplayURL;
+        return displayText;
     }
 
     private void SpinnerHeight(Spinner mSpinner) {
