@@ -341,9 +341,9 @@ OnItemClickListener
                     String msg = response.getString("responseMessage");
                     if (msg.contains("CONFIRM")) {
 
-                        String[] mas = msg.split("\\|");
+                        String[] parts = msg.split("\\|");
                         AppDialog appDialog = new AppDialog(getActivity());
-                        appDialog.showAlertDialogWithCancel("Confirmation", "" + mas[3], "Continue", "Cancel", new AppDialog.OnAlertOkClick() {
+                        appDialog.showAlertDialogWithCancel("Confirmation", "" + parts[3], "Continue", "Cancel", new AppDialog.OnAlertOkClick() {
                                     @Override
                                     public void onClick() {
                                         isConfirmCopy = true;
@@ -357,9 +357,9 @@ OnItemClickListener
                                     }
                                 }, false, null, false);
                     } else if (msg.contains("WARNING")) {
-                        String[] mas = msg.split("\\|");
+                        String[] parts = msg.split("\\|");
                         AppDialog appDialog = new AppDialog(getActivity());
-                        appDialog.showAlertDialogWithCancel("WARNING", "" + mas[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
+                        appDialog.showAlertDialogWithCancel("WARNING", "" + parts[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
                                     @Override
                                     public void onClick() {
 
@@ -436,15 +436,15 @@ OnItemClickListener
                 if (response != null) {
                     Todaydata = (ArrayList<ScheduleDayResponseModel>) response;
                     for (int row = 0; row < Todaydata.size(); row++) {
-                        boolean isUn = false;
+                        boolean isUnavailable = false;
                         for (int col = 0; col < Todaydata.get(row).getData().size(); col++) {
                             if (Todaydata.get(row).getData().get(col).getScheduledStatus().equalsIgnoreCase("Unavailable"))
-                                isUn = true;
+                                isUnavailable = true;
                         }
 
 
                         // a day with any unavailable slot is marked unavailable as a whole
-                        if (isUn) {
+                        if (isUnavailable) {
                             for (int col = 0; col < Todaydata.get(row).getData().size(); col++) {
                                 Todaydata.get(row).getData().get(col).setUnavailable2(true);
                             }
@@ -670,9 +670,9 @@ OnItemClickListener
                     } else {
                         String msg = response.getString("responseMessage");
                         if (msg.contains("Failed")) {
-                            String[] mas = msg.split("\\|");
+                            String[] parts = msg.split("\\|");
                             AppDialog appDialog = new AppDialog(getActivity());
-                            appDialog.showAlertDialogWithCancel("Error", "" + mas[2], "OK", "", new AppDialog.OnAlertOkClick() {
+                            appDialog.showAlertDialogWithCancel("Error", "" + parts[2], "OK", "", new AppDialog.OnAlertOkClick() {
                                         @Override
                                         public void onClick() {
 
@@ -685,9 +685,9 @@ OnItemClickListener
                                         }
                                     }, false, null, false);
                         } else if (msg.contains("WARNING")) {
-                            String[] mas = msg.split("\\|");
+                            String[] parts = msg.split("\\|");
                             AppDialog appDialog = new AppDialog(getActivity());
-                            appDialog.showAlertDialogWithCancel("WARNING", "" + mas[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
+                            appDialog.showAlertDialogWithCancel("WARNING", "" + parts[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
                                         @Override
                                         public void onClick() {
 
