@@ -1224,16 +1224,15 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             minute = myCalendar.get(Calendar.MINUTE);
         }
 
-        CustomTimePickerDialog mTimePicker;
-        mTimePicker = new CustomTimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+        CustomTimePickerDialog mTimePicker = new CustomTimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 if (selectedHour == 12) {
-                    DayFragment.this.hour = selectedHour + 12;
+                    hour = selectedHour + 12;
                 } else {
-                    DayFragment.this.hour = selectedHour;
+                    hour = selectedHour;
                 }
-                DayFragment.this.minute = selectedMinute;
+                minute = selectedMinute;
 
                 if (selectedMinute % TIME_PICKER_INTERVAL != 0) {
                     return;
