@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     private LinearLayout lay_manage_schedule;
     public RelativeLayout lay_priority;
 
-    private final int DELEY_TIME = 3000;
+    private final int DELAY_TIME = 3000;
 
     GetAppSupportResponse responses;
     private String Action = "";
@@ -251,7 +251,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 //////// Find View by ID for SwipeRefreshLayout and tutorial pager
         swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         viewPager = v.findViewById(R.id.viewPager);
-        viewPagerArrowIndicator = (ViewPagerArrowIndicator) v.findViewById(R.id.viewPagerArrowIndicator);
+        viewPagerArrowIndicator = v.findViewById(R.id.viewPagerArrowIndicator);
 
         myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
@@ -349,19 +349,19 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         SpannableStringBuilder managescheduletxt = new SpannableStringBuilder(scheduleText);
         RelativeSizeSpan relativeSizeSpanForschedule = new RelativeSizeSpan(1.1f);
         managescheduletxt.setSpan(new ForegroundColorSpan(Color.rgb(40, 75, 110)), 0,
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 18);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         managescheduletxt.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 18);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         managescheduletxt.setSpan(relativeSizeSpanForschedule, scheduleText.indexOf(scheduleTitle),
-                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), 33);
+                scheduleText.indexOf(scheduleTitle) + scheduleTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         try {
-            ResetContDontTimer();
+            resetCountDownTimer();
             if (StaticVarUtils.isEndBreakTimerCall) {
                 if (progressBarHandler != null) {
                     progressBarHandler.show();
@@ -429,8 +429,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 break;
             case R.id.img_info_p:
                 try {
-                    LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                    View rowView = inflater1.inflate(R.layout.tooltip_priority_client, null);
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
+                    View rowView = inflater.inflate(R.layout.tooltip_priority_client, null);
                     if (tooltip == null) {
                         String priorityClientsActionTitle = null, priorityClientsActionMsg = null;
                         if ((response != null) && (!Validation.isEmptyString(response.priorityClientsActionMessages))) {
@@ -445,23 +445,23 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                             } catch (Exception e) {
                             }
                         }
-                        TextView tv_title = (TextView) rowView.findViewById(R.id.tv_title);
+                        TextView tv_title = rowView.findViewById(R.id.tv_title);
                         if (!Validation.isEmptyString(priorityClientsActionTitle)) {
                             tv_title.setText(priorityClientsActionTitle);
                         }
-                        TextView tv_msg = (TextView) rowView.findViewById(R.id.tv_msg);
+                        TextView tv_msg = rowView.findViewById(R.id.tv_msg);
                         if (!Validation.isEmptyString(priorityClientsActionMsg)) {
                             Log.i("priorityClientsAction", priorityClientsActionMsg);
                             tv_msg.setText(priorityClientsActionMsg);
                         }
 
-                        tooltip = new Tooltip.Builder(getActivity()).anchor(img_info_p, 3).content(rowView).into(main_lay).cancelable(false).withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
+                        tooltip = new Tooltip.Builder(getActivity()).anchor(img_info_p, Tooltip.BOTTOM).content(rowView).into(main_lay).cancelable(false).withTip(new Tooltip.Tip(32, 35, Color.WHITE)).show();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 onDismissTooltip();
                             }
-                        }, 3000);
+                        }, DELAY_TIME);
                     } else {
                         onDismissTooltip();
                     }
@@ -691,7 +691,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             statusValue = "break" + label + "|3";
             spinner.setSelection(0);
 
-            ResetContDontTimer();
+            resetCountDownTimer();
 
             updateStatus(statusValue);
         }
@@ -926,9 +926,9 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 mTvTimeInfo.setText("If you don\u2019t return within " + breakMinute
                         + " minutes from the time you went on break, you will be automatically logged out.");
                 if (!mDashboardResponseModel.result.chatBreakEndTime.equals("")) {
-                    countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
+                    countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
                 } else {
-                    countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
+                    countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
                 }
 
                 startBreakTimer(countDownTime);
@@ -938,13 +938,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 if (Validation.isEmptyString(mDashboardResponseModel.result.chatBreakEndTime) && Validation.isEmptyString(mDashboardResponseModel.result.phoneBreakEndTime)) {
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
-                    ResetContDontTimer();
+                    resetCountDownTimer();
                 } else if (!Validation.isEmptyString(mDashboardResponseModel.result.chatBreakEndTime) && Validation.isEmptyString(mDashboardResponseModel.result.phoneBreakEndTime)
                         && isEndNowBtnClick) {
                     // To handle break timer when we click on End Break Now button.
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
-                    ResetContDontTimer();
+                    resetCountDownTimer();
                 } else if (countDownTimer == null) {
                     mLayChatPhoneStatusBlock.setVisibility(View.VISIBLE);
                     mLayBreakTimeBlock.setVisibility(View.GONE);
@@ -960,12 +960,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                         + " minutes from the time you went on break, you will be automatically logged out.");
                 if (mDashboardResponseModel.result.chatStatus.equals(ChatStatusType.ON_BREAK)) {
                     if (!mDashboardResponseModel.result.chatBreakEndTime.equals("")) {
-                        countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
+                        countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.chatBreakEndTime, mDashboardResponseModel.result.chatBreakInMinutes);
                     }
                 }
                 if (mDashboardResponseModel.result.phoneStatus.equals(CallStatusType.ON_BREAK)) {
                     if (!mDashboardResponseModel.result.phoneBreakEndTime.equals("")) {
-                        countDownTime = getElapsedMile(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
+                        countDownTime = getElapsedMillis(mDashboardResponseModel.result.currentBreakTime, mDashboardResponseModel.result.phoneBreakEndTime, mDashboardResponseModel.result.phoneBreakInMinutes);
                     }
                 }
 
@@ -976,7 +976,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void ResetContDontTimer() {
+    private void resetCountDownTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTime = 0;
@@ -1034,7 +1034,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    private long getElapsedMile(String currentBreakTime, String breakTime, int breakMinutes) {
+    private long getElapsedMillis(String currentBreakTime, String breakTime, int breakMinutes) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         try {
             Date breakTiming = simpleDateFormat.parse(breakTime);
@@ -1499,7 +1499,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            String extranalId = AppPreferences.getTokens(getContext()).userName;
+            String psychicExtId = AppPreferences.getTokens(getContext()).userName;
             PackageInfo pinfo = null;
             PackageManager packageManager = getActivity().getPackageManager();
             try {
@@ -1512,7 +1512,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             supportModel.AppVersion = versionName;
             supportModel.DeviceId = android_id;
             supportModel.DeviceTypeId = 46;
-            supportModel.PsychicExtID = extranalId;
+            supportModel.PsychicExtID = psychicExtId;
             supportModel.RegistrationToken = TwilioApplication.FcmToken;
             if (!Validation.isEmptyString(TwilioApplication.mPlayerId)) {
                 supportModel.PlayerID = TwilioApplication.mPlayerId;
@@ -1552,13 +1552,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void version() {
         if (response != null) {
-            chcekVersionUpdate();
+            checkVersionUpdate();
         } else {
             GetVersionRequest.getInstance().send(getContext(), new Listener<VersionResponseModel>() {
                 @Override
                 public void onSuccess(VersionResponseModel response) {
                     DashboardFragment.response = response;
-                    chcekVersionUpdate();
+                    checkVersionUpdate();
                 }
 
                 @Override
@@ -1574,7 +1574,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
      * Version Matching method for checking is there any new update is available or not.
      */
 
-    private void chcekVersionUpdate() {
+    private void checkVersionUpdate() {
         try {
             if (getActivity() != null) {
                 PackageInfo pinfo = null;

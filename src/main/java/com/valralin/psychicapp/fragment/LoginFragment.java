@@ -62,8 +62,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_login, container, false);
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
 
         progressBarHandler = new ProgressBarHandler(getActivity());
         init(view);
@@ -73,27 +72,27 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     private void init(View view) {
         mDeviceId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        mEmailET = (EditText) view.findViewById(R.id.et_email);
-        mPasswordET = (EditText) view.findViewById(R.id.et_password);
+        mEmailET = view.findViewById(R.id.et_email);
+        mPasswordET = view.findViewById(R.id.et_password);
 
-        mEmailErrorTv = (TextView) view.findViewById(R.id.tv_email_error);
-        mPasswordErrorTv = (TextView) view.findViewById(R.id.tv_password_error);
+        mEmailErrorTv = view.findViewById(R.id.tv_email_error);
+        mPasswordErrorTv = view.findViewById(R.id.tv_password_error);
 
-        mEmailTitleTv = (TextView) view.findViewById(R.id.tv_email_title);
-        mPasswordTitleTv = (TextView) view.findViewById(R.id.tv_password_title_tv);
+        mEmailTitleTv = view.findViewById(R.id.tv_email_title);
+        mPasswordTitleTv = view.findViewById(R.id.tv_password_title_tv);
 
-        mLoginBtn = (Button) view.findViewById(R.id.btn_login);
+        mLoginBtn = view.findViewById(R.id.btn_login);
         mLoginBtn.setOnClickListener(this);
 
         mEmailET.addTextChangedListener(this);
         mPasswordET.addTextChangedListener(this);
 
-        mForgotPasswordTv = (TextView) view.findViewById(R.id.forgot_password_tv);
+        mForgotPasswordTv = view.findViewById(R.id.forgot_password_tv);
         mForgotPasswordTv.setOnClickListener(this);
 
-        imgCancelEmail = (ImageView) view.findViewById(R.id.img_cancle_email);
+        imgCancelEmail = view.findViewById(R.id.img_cancle_email);
         imgCancelEmail.setOnClickListener(this);
-        imgCancelPwd = (ImageView) view.findViewById(R.id.img_cancle_pwd);
+        imgCancelPwd = view.findViewById(R.id.img_cancle_pwd);
         imgCancelPwd.setOnClickListener(this);
         mEmailET.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -163,7 +162,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -256,9 +255,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
 
             if (TwilioApplication.FcmToken != null && !Validation.isEmptyString(TwilioApplication.mPlayerId)) {
-                String root_ID = TwilioApplication.mPlayerId;
-
-                RegisterPushRequestModel registerpush = new RegisterPushRequestModel(mUserId, mDeviceId, TwilioApplication.FcmToken, root_ID);
+                RegisterPushRequestModel registerpush = new RegisterPushRequestModel(mUserId, mDeviceId, TwilioApplication.FcmToken, TwilioApplication.mPlayerId);
                 RegisterPushNotificationRequest.getInstance().send(getContext(), registerpush, new Listener<RegisterPushResponseModel>() {
                     @Override
                     public void onSuccess(RegisterPushResponseModel response) {
@@ -409,13 +406,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
     private void version() {
         if (DashboardFragment.response != null) {
-            chcekVersionUpdate();
+            checkVersionUpdate();
         } else {
             GetVersionRequest.getInstance().send(getContext(), new Listener<VersionResponseModel>() {
                 @Override
                 public void onSuccess(VersionResponseModel response) {
                     DashboardFragment.response = response;
-                    chcekVersionUpdate();
+                    checkVersionUpdate();
                 }
 
                 @Override
@@ -425,7 +422,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
             });
         }
     }
-    private void chcekVersionUpdate() {
+    private void checkVersionUpdate() {
         try {
             if (getActivity() != null) {
                 PackageManager packageManager = getActivity().getPackageManager();

@@ -1,6 +1,7 @@
 package com.valralin.psychicapp.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import com.valralin.psychicapp.requests.ClearScheduleRequest;
 import com.valralin.psychicapp.requests.CopyScheduleRequest;
 import com.valralin.psychicapp.requests.ScheduleRequest;
 import com.valralin.psychicapp.utils.ProgressBarHandler;
+import com.valralin.psychicapp.utils.StaticVarUtils;
 import com.valralin.psychicapp.utils.TimeUtils;
 import com.valralin.psychicapp.utils.Validation;
 
@@ -102,7 +104,7 @@ OnItemClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(com.valralin.psychicapp.R.layout.fragment_wek, container, false);
+        View root = inflater.inflate(R.layout.fragment_wek, container, false);
         mContext = getActivity();
         weekFragment = this;
         initXML(root);
@@ -126,8 +128,8 @@ OnItemClickListener
         tv_copy_3_weeks = root.findViewById(R.id.tv_copy_3_weeks);
         tv_copy_week_to_next = root.findViewById(R.id.tv_copy_week_to_next);
 
-        recyclerview_week = (RecyclerView) root.findViewById(R.id.recyclerview_week);
-        recycler_view_week = (RecyclerView) root.findViewById(R.id.recycler_view_week);
+        recyclerview_week = root.findViewById(R.id.recyclerview_week);
+        recycler_view_week = root.findViewById(R.id.recycler_view_week);
         recycler_view_week.setLayoutManager(new GridLayoutManager(mContext, 7));
         layoutManager = new LinearLayoutManager(mContext);
         recyclerview_week.setLayoutManager(layoutManager);
@@ -326,7 +328,7 @@ OnItemClickListener
         else model.setIsConfirmed(0);
         model.setIsoktoCall(0);
         model.setScheduleType(2);
-        model.setApplicationSourceType(318);
+        model.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
 
         isConfirmCopy = false;
 
@@ -339,9 +341,9 @@ OnItemClickListener
                     String msg = response.getString("responseMessage");
                     if (msg.contains("CONFIRM")) {
 
-                        String[] mas = msg.split("\\|");
+                        String[] parts = msg.split("\\|");
                         AppDialog appDialog = new AppDialog(getActivity());
-                        appDialog.showAlertDialogWithCancel("Confirmation", "" + mas[3], "Continue", "Cancel", new AppDialog.OnAlertOkClick() {
+                        appDialog.showAlertDialogWithCancel("Confirmation", "" + parts[3], "Continue", "Cancel", new AppDialog.OnAlertOkClick() {
                                     @Override
                                     public void onClick() {
                                         isConfirmCopy = true;
@@ -355,9 +357,9 @@ OnItemClickListener
                                     }
                                 }, false, null, false);
                     } else if (msg.contains("WARNING")) {
-                        String[] mas = msg.split("\\|");
+                        String[] parts = msg.split("\\|");
                         AppDialog appDialog = new AppDialog(getActivity());
-                        appDialog.showAlertDialogWithCancel("WARNING", "" + mas[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
+                        appDialog.showAlertDialogWithCancel("WARNING", "" + parts[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
                                     @Override
                                     public void onClick() {
 
@@ -434,15 +436,15 @@ OnItemClickListener
                 if (response != null) {
                     Todaydata = (ArrayList<ScheduleDayResponseModel>) response;
                     for (int row = 0; row < Todaydata.size(); row++) {
-                        boolean isUn = false;
+                        boolean isUnavailable = false;
                         for (int col = 0; col < Todaydata.get(row).getData().size(); col++) {
                             if (Todaydata.get(row).getData().get(col).getScheduledStatus().equalsIgnoreCase("Unavailable"))
-                                isUn = true;
+                                isUnavailable = true;
                         }
 
 
                         // a day with any unavailable slot is marked unavailable as a whole
-                        if (isUn) {
+                        if (isUnavailable) {
                             for (int col = 0; col < Todaydata.get(row).getData().size(); col++) {
                                 Todaydata.get(row).getData().get(col).setUnavailable2(true);
                             }
@@ -529,12 +531,12 @@ OnItemClickListener
         }
 
         tooltip = new Tooltip.Builder(mContext)
-                .anchor(textView, 1)
+                .anchor(textView, Tooltip.TOP)
                 .content(view)
                 .into(rel_root)
                 .cancelable(false)
                 .animate(new TooltipAnimation(3, 300, false))
-                .withTip(new Tooltip.Tip(32, 35, -1))
+                .withTip(new Tooltip.Tip(32, 35, Color.WHITE))
                 .show();
 
         setBGTrasperent(true, isOneWeekSchedule);
@@ -607,9 +609,9 @@ OnItemClickListener
 
             }
         } else if (action.equalsIgnoreCase("clear_ok_to_call")) {
-            if (position == 100) {
+            if (position == WeekDaysAdaptor.ADD_OK_TO_CALL) {
                 addSchedule("" + object);
-            } else if (position == 200) {
+            } else if (position == WeekDaysAdaptor.CLEAR_OK_TO_CALL) {
                 JSONObject jsonObject = getJSON("" + object, 1);
                 clearScheduleOfDay(jsonObject);
             }
@@ -647,7 +649,7 @@ OnItemClickListener
 
             jsonClearObject.put("MakeupTimes", "");
             jsonClearObject.put("Action", "");
-            jsonClearObject.put("ApplicationSource", 318);
+            jsonClearObject.put("ApplicationSource", StaticVarUtils.ApplicationSourceType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -668,9 +670,9 @@ OnItemClickListener
                     } else {
                         String msg = response.getString("responseMessage");
                         if (msg.contains("Failed")) {
-                            String[] mas = msg.split("\\|");
+                            String[] parts = msg.split("\\|");
                             AppDialog appDialog = new AppDialog(getActivity());
-                            appDialog.showAlertDialogWithCancel("Error", "" + mas[2], "OK", "", new AppDialog.OnAlertOkClick() {
+                            appDialog.showAlertDialogWithCancel("Error", "" + parts[2], "OK", "", new AppDialog.OnAlertOkClick() {
                                         @Override
                                         public void onClick() {
 
@@ -683,9 +685,9 @@ OnItemClickListener
                                         }
                                     }, false, null, false);
                         } else if (msg.contains("WARNING")) {
-                            String[] mas = msg.split("\\|");
+                            String[] parts = msg.split("\\|");
                             AppDialog appDialog = new AppDialog(getActivity());
-                            appDialog.showAlertDialogWithCancel("WARNING", "" + mas[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
+                            appDialog.showAlertDialogWithCancel("WARNING", "" + parts[3], "OK", "Cancel", new AppDialog.OnAlertOkClick() {
                                         @Override
                                         public void onClick() {
 
@@ -728,7 +730,7 @@ OnItemClickListener
         model.setButtonID(dateForButton);
         model.setMakeupTimes("");
         model.setSlotEndTime(dateForButton);
-        model.setApplicationSourceType(318);
+        model.setApplicationSourceType(StaticVarUtils.ApplicationSourceType);
         progressBarHandler.show();
 
         AddScheduleRequest.getInstance().send(getActivity(), model, new Listener<ScheduleDayResponseModel>() {
