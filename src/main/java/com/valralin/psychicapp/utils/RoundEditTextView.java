@@ -37,22 +37,22 @@ public class RoundEditTextView extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundEditTextView, 0, 0);
 
-		String txt = array.getString(6);
-		int bg = array.getColor(7,
+		String txt = array.getString(R.styleable.RoundEditTextView_header);
+		int bg = array.getColor(R.styleable.RoundEditTextView_borderColor,
 				R.color.profile_et_border_color);
 
-		int type = array.getInt(0,
+		int type = array.getInt(R.styleable.RoundEditTextView_inputType,
 				InputType.TYPE_CLASS_TEXT);
 		int MaxLength = array.getInt(
-				5, 100);
+				R.styleable.RoundEditTextView_maxLength, 100);
 		boolean isspinner = array.getBoolean(
-				3, false);
+				R.styleable.RoundEditTextView_isSpinner, false);
 		boolean isArrow = array.getBoolean(
-				2, false);
+				R.styleable.RoundEditTextView_isArrow, false);
 		boolean islargeText = array.getBoolean(
-				4, false);
+				R.styleable.RoundEditTextView_isLargeText, false);
 		boolean isState = array.getBoolean(
-				1, false);
+				R.styleable.RoundEditTextView_isState, false);
 
 
 		array.recycle();
