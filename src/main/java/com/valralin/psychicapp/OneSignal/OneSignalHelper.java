@@ -112,34 +112,34 @@ public class OneSignalHelper {
 
     public void getOSPlayerId() {
         try {
-            String ss = OneSignal.getDeviceState().getUserId();
-            if (Validation.isEmptyString(ss)) {
+            String playerId = OneSignal.getDeviceState().getUserId();
+            if (Validation.isEmptyString(playerId)) {
                 if (subscriptionObserved) return;
                 subscriptionObserved = true;
-                OneSignal.addSubscriptionObserver(observer -> {
-                    OSSubscriptionState stateChanges = observer.getTo();
-                    Log.e(TAG, "stateChanges:" + observer);
-                    String User = stateChanges.getUserId();
-                    Log.e(TAG, "User:" + User);
-                    if (User != null) {
-                        TwilioApplication.mPlayerId = User;
+                OneSignal.addSubscriptionObserver(stateChanges -> {
+                    OSSubscriptionState state = stateChanges.getTo();
+                    Log.e(TAG, "stateChanges:" + stateChanges);
+                    String userId = state.getUserId();
+                    Log.e(TAG, "User:" + userId);
+                    if (userId != null) {
+                        TwilioApplication.mPlayerId = userId;
                         try {
                             if (LogManager.logger != null)
-                                LogManager.logger.i("OneSignalLog: Get Player Id from onOSSubscriptionChanged: " + TwilioApplication.mPlayerId.toString());
+                                LogManager.logger.i("OneSignalLog: Get Player Id from onOSSubscriptionChanged: " + TwilioApplication.mPlayerId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
             } else {
-                TwilioApplication.mPlayerId = ss;
+                TwilioApplication.mPlayerId = playerId;
                 try {
                     if (LogManager.logger != null)
-                        LogManager.logger.i("OneSignalLog: Get Player Id from OneSignal.getDeviceState().getUserId(): " + TwilioApplication.mPlayerId.toString());
+                        LogManager.logger.i("OneSignalLog: Get Player Id from OneSignal.getDeviceState().getUserId(): " + TwilioApplication.mPlayerId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e(TAG, "User:" + ss);
+                Log.e(TAG, "User:" + playerId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,11 +209,11 @@ public class OneSignalHelper {
                     String channelSid = additionalData.optString("ChannelSid");
                     String userSessionId = additionalData.optString("ChatSessionId");
                     String customerName = additionalData.optString("CustomerName");
-                    String message = additionalData.optString("ExtId");
+                    String extId = additionalData.optString("ExtId");
                     additionalData.optString("ChatRequestType");
                     String chatRequestId = additionalData.optString("ChatRequestId");
-                    String twimessege = additionalData.optString("Alert");
-                    String messages = additionalData.optString("Message");
+                    String alert = additionalData.optString("Alert");
+                    String message = additionalData.optString("Message");
                     try {
                         if (LogManager.logger != null)
                             LogManager.logger.d("OneSignalLog: Foreground PushnotificationPlateform From: OneSignalSDK, Type: " + messageType + ", Payload: " + additionalData.toString());
@@ -228,13 +228,13 @@ public class OneSignalHelper {
                             intent = new Intent(TwilioApplication.get(), BaseActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("Type", messageType);
-                            intent.putExtra("twi_body", twimessege);
+                            intent.putExtra("twi_body", alert);
                             intent.putExtra("ChannelSid", channelSid);
                             intent.putExtra("ChatSessionId", userSessionId);
                             intent.putExtra("ChatRequestId", chatRequestId);
                             intent.putExtra("CustId", customerId);
-                            intent.putExtra("ExtId", message);
-                            intent.putExtra("Message", messages);
+                            intent.putExtra("ExtId", extId);
+                            intent.putExtra("Message", message);
                             intent.putExtra("CustomerName", customerName);
                             TwilioApplication.get().startActivity(intent);
                         }
@@ -263,14 +263,14 @@ public class OneSignalHelper {
                     Log.e(TAG, "INotificationClickListener.onClick fired with event: " + data.toString());
                     String messageType = data.optString("Type");
                     String customerId = data.optString("CustId");
-                    String message = data.optString("ExtId");
+                    String extId = data.optString("ExtId");
                     String channelSid = data.optString("ChannelSid");
                     data.optString("ChatRequestType");
                     String userSessionId = data.optString("ChatSessionId");
                     String chatRequestId = data.optString("ChatRequestId");
                     String customerName = data.optString("CustomerName");
-                    String twimessege = data.optString("Alert");
-                    String messages = data.optString("Message");
+                    String alert = data.optString("Alert");
+                    String message = data.optString("Message");
                     try {
                         if (LogManager.logger != null)
                             LogManager.logger.d("OneSignalLog: Push Click PushnotificationPlateform From: OneSignalSDK, Type: " + messageType + ", Payload: " + data.toString());
@@ -281,13 +281,13 @@ public class OneSignalHelper {
                     intent = new Intent(TwilioApplication.get(), BaseActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("Type", messageType);
-                    intent.putExtra("twi_body", twimessege);
+                    intent.putExtra("twi_body", alert);
                     intent.putExtra("ChannelSid", channelSid);
                     intent.putExtra("ChatSessionId", userSessionId);
                     intent.putExtra("ChatRequestId", chatRequestId);
                     intent.putExtra("CustId", customerId);
-                    intent.putExtra("ExtId", message);
-                    intent.putExtra("Message", messages);
+                    intent.putExtra("ExtId", extId);
+                    intent.putExtra("Message", message);
                     intent.putExtra("CustomerName", customerName);
                     if (AppPreferences.getChatPlatform(TwilioApplication.get()) == 2 && AppPreferences.getChatPlatfromIDGlobal(TwilioApplication.get()) == 2)
                         if (messageType.equals("NewPsychicChatRequest") || messageType.equals("NewPsychicDirectMessageRequest")) {
@@ -318,11 +318,11 @@ public class OneSignalHelper {
     public void SetExternalID(Context context) {
         try {
             AppPreferences.setIsExternalID(true, context);
-            String displayNameStr = AppPreferences.getTokens(context).userName;
-            OneSignal.setExternalUserId(displayNameStr);
+            String userName = AppPreferences.getTokens(context).userName;
+            OneSignal.setExternalUserId(userName);
             try {
                 if (LogManager.logger != null)
-                    LogManager.logger.i("OneSignalLog: SetExternalID on OneSignal: " + displayNameStr.toString());
+                    LogManager.logger.i("OneSignalLog: SetExternalID on OneSignal: " + userName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
