@@ -194,13 +194,13 @@ public class LogManager {
         Log.d("TAG+ENV", LogManager.getTag() + LogManager.getEnv());
     }
 
-    public static void e(Context context, String claimName1, String claimName2, String requestUrl, String requestData, StackTraceElement[] m) {
+    public static void e(Context context, String requestUrl, String requestBody, String requestCode, String statusCode, StackTraceElement[] stackTrace) {
 
         try {
             //building string of stack trace
             String errorMsg = "";
-            for (int x = 0; x < m.length; x++) {
-                errorMsg += m[x];
+            for (int x = 0; x < stackTrace.length; x++) {
+                errorMsg += stackTrace[x];
             }
 
             if (AppPreferences.getLogglyEnabled(context.getApplicationContext())) {
@@ -223,24 +223,24 @@ public class LogManager {
                         .appendStickyInfo("appversion", "" + mAppVersionCode)
                         .appendStickyInfo("lang", "" + Locale.getDefault().getLanguage())
                         .appendStickyInfo("packageName", "com.valralin.psychicapp")
-                        .appendStickyInfo("Request URL", "" + claimName1)
-                        .appendStickyInfo("RequestBody", "" + claimName2)
-                        .appendStickyInfo("RequestCode", "" + requestUrl)
-                        .appendStickyInfo("Error statusCode", "" + requestData)
-                        .appendStickyInfo("file", "" + m[0].getClassName())
-                        .appendStickyInfo("Exception Detail :", m[0].toString())
+                        .appendStickyInfo("Request URL", "" + requestUrl)
+                        .appendStickyInfo("RequestBody", "" + requestBody)
+                        .appendStickyInfo("RequestCode", "" + requestCode)
+                        .appendStickyInfo("Error statusCode", "" + statusCode)
+                        .appendStickyInfo("file", "" + stackTrace[0].getClassName())
+                        .appendStickyInfo("Exception Detail :", stackTrace[0].toString())
                         .init();
             }
             Map<String, Object> properties = new HashMap<>();
             //showing stack trace in logs
-            for (int x = 0; x < m.length; x++) {
+            for (int x = 0; x < stackTrace.length; x++) {
                 if (AppPreferences.getLogglyEnabled(context.getApplicationContext())) {
-                    Loggly.e("StackTrace :", "" + m[x]);
-                    Log.e("StackTrace :", "" + m[x]);
+                    Loggly.e("StackTrace :", "" + stackTrace[x]);
+                    Log.e("StackTrace :", "" + stackTrace[x]);
                 }
             }
-            Log.e("Exception Detail :", "Exception in " + m[0].getMethodName() + " on line no " + m[0].getLineNumber());
-            properties.put("Exception Detail :", "Exception in " + m[0].getMethodName() + " on line no " + m[0].getLineNumber());
+            Log.e("Exception Detail :", "Exception in " + stackTrace[0].getMethodName() + " on line no " + stackTrace[0].getLineNumber());
+            properties.put("Exception Detail :", "Exception in " + stackTrace[0].getMethodName() + " on line no " + stackTrace[0].getLineNumber());
             if (logger != null) logger.e("Exception Detail", null, properties);
         } catch (Exception e) {
             Log.e("Exception", e + "");
@@ -248,7 +248,7 @@ public class LogManager {
     }
 
 
-    public static void e(Context context, String msg, StackTraceElement[] m) {
+    public static void e(Context context, String msg, StackTraceElement[] stackTrace) {
 
         try {
             //Getting Stack trace and showing logs
@@ -268,10 +268,10 @@ public class LogManager {
                         .appendStickyInfo("loggerName", "Android." + "Logging.Logger")
                         .appendStickyInfo("deviceName", "Android -" + Build.DEVICE)
                         .appendStickyInfo("devicemodel", deviceModel)
-                        .appendStickyInfo("file", "" + m[0].getFileName())
+                        .appendStickyInfo("file", "" + stackTrace[0].getFileName())
                         .appendStickyInfo("ApplicationName", "CA Psychics")
                         .appendStickyInfo("appversion", "" + mAppVersionCode)
-                        .appendStickyInfo("Error Detail :", "Error in " + m[0].getMethodName() + " on line no " + m[0].getLineNumber())
+                        .appendStickyInfo("Error Detail :", "Error in " + stackTrace[0].getMethodName() + " on line no " + stackTrace[0].getLineNumber())
                         .appendStickyInfo("lang", "" + Locale.getDefault().getLanguage())
                         .appendStickyInfo("packageName", "com.valralin.psychicapp")
                         .init();
@@ -281,12 +281,12 @@ public class LogManager {
             Map<String, Object> properties = new HashMap<>();
             properties.put("rawlogmessage", msg);
             Log.e("rawlogmessage", "" + msg);
-            for (int x = 0; x < m.length; x++) {
+            for (int x = 0; x < stackTrace.length; x++) {
                 if (AppPreferences.getLogglyEnabled(context.getApplicationContext()))
-                    Loggly.e("StackTrace :", "" + m[x]);
-                Log.e("StackTrace :", "" + m[x]);
-                Log.e("Exception Detail :", "Exception in " + m[x].getMethodName() + " on line no " + m[x].getLineNumber());
-                properties.put("Exception Detail :", "Exception in " + m[x].getMethodName() + " on line no " + m[x].getLineNumber());
+                    Loggly.e("StackTrace :", "" + stackTrace[x]);
+                Log.e("StackTrace :", "" + stackTrace[x]);
+                Log.e("Exception Detail :", "Exception in " + stackTrace[x].getMethodName() + " on line no " + stackTrace[x].getLineNumber());
+                properties.put("Exception Detail :", "Exception in " + stackTrace[x].getMethodName() + " on line no " + stackTrace[x].getLineNumber());
 
             }
 
@@ -757,7 +757,7 @@ public class LogManager {
                     // allows tracking of all Interactions like Taps & Scroll
                     .trackInteractions()
 
-                    .trackLongTasks((long) 9000)
+                    .trackLongTasks(9000L)
                     // Http request will be sent through DataDog's site which can be US, US3, US5, EU or GOV
                     .useSite(DatadogSite.US1)
 
