@@ -204,7 +204,7 @@ public class Loggly {
             }
             int code = connection.getResponseCode();
             connection.disconnect();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Log.w(TAG, "Upload answered HTTP " + code + ", " + lines.size() + " lines kept");
                 return;
             }
