@@ -156,13 +156,13 @@ public class AppPreferences {
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         return sharedPreferences.getString(TAG_Timer, "");
     }
-    public static void savelogOffDuringCall(boolean Value, Context context) {
+    public static void savelogOffDuringCall(boolean value, Context context) {
         if (context != null) {
             try {
                 sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean(TAG_LOG_OFF, Value);
+                editor.putBoolean(TAG_LOG_OFF, value);
                 editor.apply();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -181,12 +181,12 @@ public class AppPreferences {
     }
 
 
-    public static void setLogglyEnabled(boolean Value, Context context) {
+    public static void setLogglyEnabled(boolean value, Context context) {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(TAG_Loggly_Enabled, Value);
+        editor.putBoolean(TAG_Loggly_Enabled, value);
         editor.apply();
     }
 
@@ -198,10 +198,10 @@ public class AppPreferences {
         return false;
     }
 
-    public static void setPlayerId(String PlayerId, Context context){
+    public static void setPlayerId(String playerId, Context context){
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(TAG_PlayerId, PlayerId);
+        editor.putString(TAG_PlayerId, playerId);
         editor.apply();
     }
     public static String getPlayerId (Context context){
@@ -226,12 +226,12 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public static void setIsExternalID(boolean Value, Context context) {
+    public static void setIsExternalID(boolean value, Context context) {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(TAG_ExternalId, Value);
+        editor.putBoolean(TAG_ExternalId, value);
         editor.apply();
     }
 
@@ -243,12 +243,12 @@ public class AppPreferences {
         return false;
     }
 
-    public static void setDontAllowCLick(boolean Value, Context context) {
+    public static void setDontAllowCLick(boolean value, Context context) {
 
         sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(TAG_DontAllowCLick, Value);
+        editor.putBoolean(TAG_DontAllowCLick, value);
         editor.apply();
     }
 
