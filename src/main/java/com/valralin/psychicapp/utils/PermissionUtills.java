@@ -28,12 +28,12 @@ public class PermissionUtills {
       ActivityCompat.requestPermissions((Activity) mContext, new String[]{permission}, requestCode);
     }
 
-    public void showAlertDialog(String dialogTitle, String dialogMessage, DialogInterface.OnClickListener okListenre, String okButton, DialogInterface.OnClickListener cancelListener, String CancelButton) {
+    public void showAlertDialog(String dialogTitle, String dialogMessage, DialogInterface.OnClickListener okListener, String okButton, DialogInterface.OnClickListener cancelListener, String cancelButton) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(dialogTitle);
         builder.setMessage(dialogMessage);
-        builder.setPositiveButton(okButton, okListenre);
-        builder.setNegativeButton(CancelButton, cancelListener);
+        builder.setPositiveButton(okButton, okListener);
+        builder.setNegativeButton(cancelButton, cancelListener);
         mAlertDialog = builder.show();
     }
 

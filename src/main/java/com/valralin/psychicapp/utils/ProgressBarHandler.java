@@ -41,7 +41,7 @@ public class ProgressBarHandler {
         hide();
     }
 
-    public ProgressBarHandler(Context context, int Gravity) {
+    public ProgressBarHandler(Context context, int gravity) {
         ViewGroup layout = (ViewGroup) ((Activity) context).findViewById(android.R.id.content).getRootView();
         layout.setDuplicateParentStateEnabled(true);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
@@ -53,7 +53,7 @@ public class ProgressBarHandler {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1200);
         relativeLayout = new RelativeLayout(context);
-        relativeLayout.setGravity(Gravity);
+        relativeLayout.setGravity(gravity);
         relativeLayout.addView(mProgressBar);
         layout.addView(relativeLayout, params);
         hide();

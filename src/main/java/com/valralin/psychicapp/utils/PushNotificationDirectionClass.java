@@ -48,11 +48,11 @@ public class PushNotificationDirectionClass {
                 }
                 else if (type.equalsIgnoreCase("NewPsychicChatRequest")) {
                     String extId = bundle.getString("ExtId");
-                    int Chat_userSeesionId = Integer.parseInt(bundle.getString("ChatSessionId"));
+                    int chatSessionId = Integer.parseInt(bundle.getString("ChatSessionId"));
                     String channelSid = bundle.getString("ChannelSid");
-                    String ChatRequestId = bundle.getString("ChatRequestId");
-                    String Chat_userMessage = bundle.getString("Message");
-                    IncomingChatInfoRequestModel model = new IncomingChatInfoRequestModel(extId, Chat_userSeesionId, channelSid);
+                    String chatRequestId = bundle.getString("ChatRequestId");
+                    String chatMessage = bundle.getString("Message");
+                    IncomingChatInfoRequestModel model = new IncomingChatInfoRequestModel(extId, chatSessionId, channelSid);
                     IncomeingUserDtlsrRequest.getInstance().send(context, model,
                             new Listener<IncomingChatInfoResponseModel>() {
                                 @Override
@@ -63,11 +63,11 @@ public class PushNotificationDirectionClass {
                                                 Intent intent = new Intent(context, ChatRequestActivity.class);
                                                 intent.putExtra("ChannelSid", String.valueOf(channelSid));
                                                 intent.putExtra("twi_message_id", "");
-                                                intent.putExtra("ChatSessionId", String.valueOf(Chat_userSeesionId));
-                                                intent.putExtra("ChatRequestId", String.valueOf(ChatRequestId));
+                                                intent.putExtra("ChatSessionId", String.valueOf(chatSessionId));
+                                                intent.putExtra("ChatRequestId", String.valueOf(chatRequestId));
                                                 intent.putExtra("CustId", String.valueOf(getIncomingInfoResponse.result.custID));
                                                 intent.putExtra("ExtId", String.valueOf(getIncomingInfoResponse.result.extId));
-                                                intent.putExtra("Message", Chat_userMessage);
+                                                intent.putExtra("Message", chatMessage);
                                                 intent.putExtra("CustomerName", "");
                                                 context.startActivity(intent);
                                             }

@@ -60,15 +60,15 @@ public class SetLogglyLog {
                 e.printStackTrace();
             }
 
-            String adroiId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String devicemModel = Build.MODEL;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceModel = Build.MODEL;
             String deviceApiLevel = String.valueOf(Build.VERSION.SDK_INT);
             String deviceBrand = Build.BRAND;
             String deviceAndroid = Build.VERSION.RELEASE;
             JSONObject obj = new JSONObject();
             try {
-                obj.put("DeviceId", adroiId);
-                obj.put("MODEL", devicemModel);
+                obj.put("DeviceId", androidId);
+                obj.put("MODEL", deviceModel);
                 obj.put("API level", deviceApiLevel);
                 obj.put("BRAND", deviceBrand);
                 obj.put("Android Version", deviceAndroid);
@@ -108,15 +108,15 @@ public class SetLogglyLog {
                 e.printStackTrace();
             }
 
-            String adroiId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String devicemModel = Build.MODEL;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceModel = Build.MODEL;
             String deviceApiLevel = String.valueOf(Build.VERSION.SDK_INT);
             String deviceBrand = Build.BRAND;
             String deviceAndroid = Build.VERSION.RELEASE;
             JSONObject obj = new JSONObject();
             try {
-                obj.put("DeviceId", adroiId);
-                obj.put("MODEL", devicemModel);
+                obj.put("DeviceId", androidId);
+                obj.put("MODEL", deviceModel);
                 obj.put("API level", deviceApiLevel);
                 obj.put("BRAND", deviceBrand);
                 obj.put("Android Version", deviceAndroid);
