@@ -44,7 +44,7 @@ public class DeviceInfo {
 
     public String getDeviceInfo() {
         try {
-            String devideinfo = "<!DOCTYPE html> <html> <body> <h3>Android Device</h3><p>" +
+            return "<!DOCTYPE html> <html> <body> <h3>Android Device</h3><p>" +
                     mContext.getString(R.string.Extention_ID) + " " + AppPreferences.getTokens(mContext).userName + "<br><br>" +
                     mContext.getString(R.string.ChatSID) + " " + BaseActivity.dashboardResponseModelP.result.lastChatSessionID + "<br><br>" +
                     mContext.getString(R.string.DeviceID) + " " + Settings.Secure.getString(mContext.getContentResolver(),
@@ -59,7 +59,6 @@ public class DeviceInfo {
                     mContext.getString(R.string.ScreenResolution_value) + " " + getScreenResolution() + "<br><br>" +
                     mContext.getString(R.string.Notifications) + " " + notificationenable() + "<br><br>" +
                     mContext.getString(R.string.internet) + " " + isNetworkAvailable() + "</p></body></html>";
-            return devideinfo;
         } catch (Exception e) {
             e.printStackTrace();
             if (mContext != null) {
@@ -83,7 +82,7 @@ public class DeviceInfo {
             double x = Math.pow(displaymetrics.widthPixels / displaymetrics.xdpi, 2);
             double y = Math.pow(displaymetrics.heightPixels / displaymetrics.ydpi, 2);
             double screenInches = Math.sqrt(x + y);
-            screenInches = (double) Math.round(screenInches * 10d) / 10d;
+            screenInches = Math.round(screenInches * 10d) / 10d;
             return "{density=" + density + ", width=" + mWidthPixels + ", height=" + mHeightPixels + ", screenSize=" + screenInches + " inches, xdpi=" + dpiX + ", ydpi=" + dpiY + "}";
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,8 +102,7 @@ public class DeviceInfo {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             if (mContext != null) {
