@@ -202,7 +202,7 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, MMM d");
         simpleDateFormat.setTimeZone(tz);
         try {
-            Date result = simpleDateFormat.parse(date);;
+            Date result = simpleDateFormat.parse(date);
             result.setTime(presentCalendar.getTimeInMillis());
             SimpleDateFormat newDateFormat = new SimpleDateFormat("MM/dd/yyyy");
             newDateFormat.setTimeZone(tz);
@@ -223,7 +223,7 @@ public class TimeUtils {
         try {
             Calendar c = Calendar.getInstance();
             c.setTimeZone(tz);
-            Date result = simpleDateFormat.parse(date);;
+            Date result = simpleDateFormat.parse(date);
             date = simpleDateFormat.format(result);
             c.setTime(result);
             return simpleDateFormat.format(c.getTime());
