@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     ImageView mNavTitleImage;
     LinearLayout mChatStatusLL;
     private ExpandableMenuAdapter mMenuAdapter;
-    ExpandableListView recyclerView;
+    ExpandableListView mMenuListView;
     ImageView mNavChatIv, mNavCallIv, mNavMsgIv;
     private RelativeLayout mLayDefault, mLayMySchedule;
     Bundle bundle;
@@ -398,7 +398,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
             }
         });
     }
@@ -428,7 +428,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         drawer.setDrawerListener(toggle);
         drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -448,7 +448,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -457,17 +457,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     //Add Navaigation Drawer Listitems
-    private void addDrawerItems(int pandingMStextViewP1Value) {
+    private void addDrawerItems(int unreadPsychicNotificationCount) {
         LinkedHashMap<MenuItems, List<MenuItems>> expandableListDetail = ExpandableListDataItems.getData();
         ArrayList<MenuItems> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
-        recyclerView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
-        mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, pandingMStextViewP1Value);
+        mMenuListView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
+        mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, unreadPsychicNotificationCount);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setAdapter(mMenuAdapter);
-        recyclerView.expandGroup(0, true);
-        recyclerView.expandGroup(4, true);
+        mMenuListView.setAdapter(mMenuAdapter);
+        mMenuListView.expandGroup(0, true);
+        mMenuListView.expandGroup(4, true);
 
-        recyclerView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        mMenuListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Log.e("Menu_item_Click", "C1 - " + groupPosition + " C2 " + childPosition);
@@ -476,7 +476,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        recyclerView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        mMenuListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 Log.e("Menu_item_Click", "P1 - " + groupPosition + " P2 " + id);
@@ -735,7 +735,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 progressBarHandler.hide();
                 Log.e("failed", "dashboard_failed");
             }
@@ -766,7 +766,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 progressBarHandler.hide();
             }
         });
@@ -781,7 +781,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 Log.v("read message", "failed");
             }
         });
