@@ -33,8 +33,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -462,7 +460,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<MenuItems> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
         mMenuListView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
         mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, unreadPsychicNotificationCount);
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(getApplicationContext());
         mMenuListView.setAdapter(mMenuAdapter);
         mMenuListView.expandGroup(0, true);
         mMenuListView.expandGroup(4, true);
