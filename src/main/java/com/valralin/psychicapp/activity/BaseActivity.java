@@ -863,10 +863,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         runnable = new Runnable() {
             public void run() {
                 getDashboard(false);
-                handler.postDelayed(this, 10000);
+                handler.postDelayed(this, StaticVarUtils.dashboardCallInterval);
             }
         };
-        handler.postDelayed(runnable, 10000);
+        handler.postDelayed(runnable, StaticVarUtils.dashboardCallInterval);
     }
 
     @Override
