@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
-        case 1:
+        case PermissionUtills.PERMISSION_REQUEST_CODE:
         {
 
             // If request is cancelled, the result arrays are empty.
