@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class CountrySearchActivity  extends ListActivity implements AlphabetListAdapter.OnRowSelect {
-    List<String> countries, mMountries;
+    List<String> countries, allCountries;
     private AlphabetListAdapter adapter;
     List<AlphabetListAdapter.Row> rows;
     private SearchView mSearchBar;
@@ -56,7 +56,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
         adapter = new AlphabetListAdapter(this);
         mSearchBar = findViewById(R.id.et_search);
         // keep an untouched copy of the full list so an empty query can restore it
-        mMountries = new ArrayList<>(TwilioApplication.mCountries);
+        allCountries = new ArrayList<>(TwilioApplication.mCountries);
         countries = new ArrayList<>(TwilioApplication.mCountries);
 
         mSearchBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -68,13 +68,13 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
             @Override
             public boolean onQueryTextChange(String query) {
                 List<String> mTemp = new ArrayList<>();
-                for (String s: mMountries) {
+                for (String s: allCountries) {
                     if (s.contains((query == null || query.length() < 1) ? "" : query.substring(0, 1).toUpperCase() + query.substring(1, query.length())))
                         mTemp.add(s);
                 }
                 if (query.equals("")) {
                     mTemp.clear();
-                    mTemp.addAll(mMountries);
+                    mTemp.addAll(allCountries);
                 }
                 countries.clear();
                 countries.addAll(mTemp);
@@ -117,8 +117,8 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
         int startIndex = 0;
 
         for (int i=0; i<size; i++) {
-            String ch= countries.get(i);
-            String header = ch.substring(0,1);
+            String country = countries.get(i);
+            String header = country.substring(0,1);
 
             if (p.matcher(header).matches())
                 header = "#";
@@ -134,7 +134,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
                 rows.add(new AlphabetListAdapter.Section(header));
                 sections.put(header, startIndex);
             }
-            rows.add(new AlphabetListAdapter.Item(ch,TwilioApplication.countryData.get(TwilioApplication.mCountries.indexOf(ch)).countryCode));
+            rows.add(new AlphabetListAdapter.Item(country,TwilioApplication.countryData.get(TwilioApplication.mCountries.indexOf(country)).countryCode));
             lastHeader = header;
         }
 
