@@ -58,8 +58,8 @@ public class OpenTokVideoActivity extends AppCompatActivity
     private Subscriber mSubscriber;
     private Publisher mPublisher;
     private Menu mMenu;
-    private String archiveId, session_id, api_key, opentok_token, arChiveName, mCurrentArchiveId,
-            mPlayableArchiveId, VideoURl, messageError, psychicId, psychicName, msg;
+    private String archiveId, session_id, api_key, opentok_token, archiveName, mCurrentArchiveId,
+            mPlayableArchiveId, videoUrl, messageError, psychicId, psychicName, msg;
     private FrameLayout mPublisherViewContainer;
     private FrameLayout mSubscriberViewContainer;
     private ImageView ivCamera, ivVideoRecord, ivVideostopRecord, ivMute;
@@ -74,7 +74,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
         LogManager.LogI(this, TAG, "onCreate");
         psychicName = AppPreferences.getTokens(getBaseContext()).displayName;
         psychicId = AppPreferences.getTokens(getBaseContext()).userName;
-        arChiveName = psychicName + psychicId + "Recording";
+        archiveName = psychicName + psychicId + "Recording";
 
         mPublisherViewContainer = findViewById(R.id.publisher_container);
         mSubscriberViewContainer = findViewById(R.id.subscriber_container);
@@ -94,12 +94,12 @@ public class OpenTokVideoActivity extends AppCompatActivity
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                long aChronometer = SystemClock.elapsedRealtime() - chronometer.getBase();
-                int h = (int) (aChronometer / 3600000);
-                long aChronometer2 = aChronometer - h * 3600000;
-                int m = (int) aChronometer2 / 60000;
-                long aChronometer3 = aChronometer2 - m * 60000;
-                int s = (int) aChronometer3 / 1000;
+                long elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
+                int h = (int) (elapsedMillis / 3600000);
+                long restAfterHours = elapsedMillis - h * 3600000;
+                int m = (int) restAfterHours / 60000;
+                long restAfterMinutes = restAfterHours - m * 60000;
+                int s = (int) restAfterMinutes / 1000;
                 chronometer.setText(((h < 10 ? "0" + h : h) + ":" + (m < 10 ? "0" + m : m)
                         + ":" + (s < 10 ? "0" + s : s)));
             }
@@ -248,7 +248,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int i, int i1) {
+    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int width, int height) {
         Log.e(TAG + "18", "onSignalReceived");
     }
 
@@ -424,7 +424,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
     public void StartVideoRecording() {
         progressBarHandler.show();
         LogManager.LogI(this, TAG, "StartVideoRecording : Start");
-        GetStartVideoRecordingRequestModel model = new GetStartVideoRecordingRequestModel(session_id, arChiveName);
+        GetStartVideoRecordingRequestModel model = new GetStartVideoRecordingRequestModel(session_id, archiveName);
         VideoRecordingStartRequest.getInstance().send(this, model, new Listener<GetStartVideoRecordingResponseModel>() {
             @Override
             public void onSuccess(GetStartVideoRecordingResponseModel response) {
@@ -466,7 +466,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
             @Override
             public void onSuccess(GetStopVideoRecordingResponseModel response) {
                 LogManager.LogI(OpenTokVideoActivity.this, TAG, "StopVideoRecording : Success");
-                VideoURl = response.videoURL;
+                videoUrl = response.videoURL;
                 // Give the server time to process the archive before asking for its video
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -488,15 +488,15 @@ public class OpenTokVideoActivity extends AppCompatActivity
         LogManager.LogI(this, TAG, "GetVideoViewRecording : Start");
         progressBarHandler.show();
 
-        GetVideoRecorderViewRequestModel stopVideoRecordingRequestModel = new GetVideoRecorderViewRequestModel(mCurrentArchiveId);
-        GetOpenTokVideoViewRequest.getInstance().send(this, stopVideoRecordingRequestModel, new Listener<GetVideoRecorderViewResponseModel>() {
+        GetVideoRecorderViewRequestModel videoViewRequestModel = new GetVideoRecorderViewRequestModel(mCurrentArchiveId);
+        GetOpenTokVideoViewRequest.getInstance().send(this, videoViewRequestModel, new Listener<GetVideoRecorderViewResponseModel>() {
             @Override
             public void onSuccess(GetVideoRecorderViewResponseModel response) {
                 LogManager.LogI(OpenTokVideoActivity.this, TAG, "GetVideoViewRecording : Success");
                 try {
                     progressBarHandler.hide();
                     if (!Validation.isEmptyString(response.videoURL)) {
-                        VideoURl = response.videoURL;
+                        videoUrl = response.videoURL;
                         saveVideo();
                     } else {
                         count++;
@@ -518,11 +518,11 @@ public class OpenTokVideoActivity extends AppCompatActivity
 
     public void gotoNextScreen(int videoid) {
         progressBarHandler.hide();
-        Intent n = new Intent(OpenTokVideoActivity.this, OpenTokVideoViewActivity.class);
-        n.putExtra("videoUrl", VideoURl);
-        n.putExtra("archiveID", mCurrentArchiveId);
-        n.putExtra("psychicVideoArchiveID", videoid);
-        startActivity(n);
+        Intent intent = new Intent(OpenTokVideoActivity.this, OpenTokVideoViewActivity.class);
+        intent.putExtra("videoUrl", videoUrl);
+        intent.putExtra("archiveID", mCurrentArchiveId);
+        intent.putExtra("psychicVideoArchiveID", videoid);
+        startActivity(intent);
     }
 
     private void saveVideo() {
