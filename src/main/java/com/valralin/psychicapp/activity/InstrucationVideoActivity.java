@@ -33,7 +33,7 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
     private VideoControllerView controller;
     private FullScreenVideoDialog fullScreenVideoDialog;
     private boolean isplaycomplete;
-    private ImageView settingIocn;
+    private ImageView settingsIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +144,8 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
         playerView.setBackgroundColor(Color.TRANSPARENT);
         fullscreenButton = playerView.findViewById(R.id.exo_fullscreen);
         fullscreenButton.setVisibility(View.VISIBLE);
-        settingIocn = playerView.findViewById(R.id.exo_settings);
-        settingIocn.setVisibility(View.GONE);
+        settingsIcon = playerView.findViewById(R.id.exo_settings);
+        settingsIcon.setVisibility(View.GONE);
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
     private String TAG = "InstrucationVideoActivity";
     private PlayerView playerView;
     private ExoPlayer Exoplayer;
-    private ImageView fullscreenButton, settingIocn;
+    private ImageView fullscreenButton, settingsIcon;
     private FullScreenVideoDialog fullScreenVideoDialog;
     private boolean isplaycomplete;
     private int psychicVideoArchiveID;
@@ -150,7 +150,7 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFailure(int msgId, VolleyError error) {
+            public void onFailure(int statusCode, VolleyError error) {
                 LogManager.LogI(OpenTokVideoViewActivity.this, "OpenTokVideoViewActivity", "saveVideo : onFailure");
                 progressBarHandler.hide();
                 Toast.makeText(getApplicationContext(), "Your video could not be submitted", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFailure(int msgId, VolleyError error) {
+            public void onFailure(int statusCode, VolleyError error) {
                 LogManager.LogI(OpenTokVideoViewActivity.this, "OpenTokVideoViewActivity", "deleteVideo  : onFailure");
                 progressBarHandler.hide();
                 Toast.makeText(getApplicationContext(), "Your video could not be deleted", Toast.LENGTH_SHORT).show();
@@ -235,8 +235,8 @@ public class OpenTokVideoViewActivity extends AppCompatActivity implements View.
         try {
             fullscreenButton = playerView.findViewById(R.id.exo_fullscreen);
             fullscreenButton.setVisibility(View.VISIBLE);
-            settingIocn = playerView.findViewById(R.id.exo_settings);
-            settingIocn.setVisibility(View.GONE);
+            settingsIcon = playerView.findViewById(R.id.exo_settings);
+            settingsIcon.setVisibility(View.GONE);
 
             fullscreenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
