@@ -157,19 +157,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mLogoutButton = (Button) findViewById(R.id.btn_logout);
-        mVersionName = (TextView) findViewById(R.id.txt_version);
-        mNavTitle = (TextView) findViewById(R.id.tv_user_name);
+        mTitle = findViewById(R.id.tv_title);
+        mLogoutButton = findViewById(R.id.btn_logout);
+        mVersionName = findViewById(R.id.txt_version);
+        mNavTitle = findViewById(R.id.tv_user_name);
         progressBarHandler = new ProgressBarHandler(this);
-        mNavChatIv = (ImageView) findViewById(R.id.iv_toolbar_chat_icon);
-        mNavCallIv = (ImageView) findViewById(R.id.iv_toolbar_call_icon);
-        mNavMsgIv = (ImageView) findViewById(R.id.iv_toolbar_message_icon);
-        mNavTitleImage = (ImageView) findViewById(R.id.iv_nav_title_icon);
+        mNavChatIv = findViewById(R.id.iv_toolbar_chat_icon);
+        mNavCallIv = findViewById(R.id.iv_toolbar_call_icon);
+        mNavMsgIv = findViewById(R.id.iv_toolbar_message_icon);
+        mNavTitleImage = findViewById(R.id.iv_nav_title_icon);
         mLogoutButton.setOnClickListener(this);
-        mChatStatusLL = (LinearLayout) findViewById(R.id.ll_status_btn);
-        mLayDefault = (RelativeLayout) findViewById(R.id.lay_default);
-        mLayMySchedule = (RelativeLayout) findViewById(R.id.lay_schedule);
+        mChatStatusLL = findViewById(R.id.ll_status_btn);
+        mLayDefault = findViewById(R.id.lay_default);
+        mLayMySchedule = findViewById(R.id.lay_schedule);
         updateToolBar(true, true);
         /*******Add Navigation Drawer functions***********************/
         addNavigationDrawer();
@@ -458,7 +458,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void addDrawerItems(int unreadPsychicNotificationCount) {
         LinkedHashMap<MenuItems, List<MenuItems>> expandableListDetail = ExpandableListDataItems.getData();
         ArrayList<MenuItems> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
-        mMenuListView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
+        mMenuListView = findViewById(R.id.nav_drawer_recycler_view);
         mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, unreadPsychicNotificationCount);
         mMenuListView.setAdapter(mMenuAdapter);
         mMenuListView.expandGroup(0, true);

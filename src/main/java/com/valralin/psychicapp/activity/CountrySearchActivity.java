@@ -206,7 +206,7 @@ public class CountrySearchActivity  extends ListActivity implements AlphabetList
     }
 
     public void displayListItem() {
-        LinearLayout sideIndex = (LinearLayout) findViewById(R.id.sideIndex);
+        LinearLayout sideIndex = findViewById(R.id.sideIndex);
         sideIndexHeight = sideIndex.getHeight();
         // compute number of pixels for every side index item
         double pixelPerIndexItem = (double) sideIndexHeight / indexListSize;

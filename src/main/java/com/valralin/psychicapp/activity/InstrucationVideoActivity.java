@@ -44,7 +44,7 @@ public class InstrucationVideoActivity extends AppCompatActivity implements Play
     }
 
     private void initview() {
-        iv_close_btn = (ImageView) findViewById(R.id.vd_close_btn);
+        iv_close_btn = findViewById(R.id.vd_close_btn);
 
         progressBarHandler = new ProgressBarHandler(this);
 

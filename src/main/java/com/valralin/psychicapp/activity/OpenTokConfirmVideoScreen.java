@@ -30,9 +30,9 @@ public class OpenTokConfirmVideoScreen extends AppCompatActivity implements View
 
          psychicName = AppPreferences.getTokens(this.getBaseContext()).displayName;
 
-        iv_back_btn = (ImageView) findViewById(R.id.btn_back);
-        video_btn = (LinearLayout) findViewById(R.id.home_btn);
-        psyName = (TextView) findViewById(R.id.psy_name);
+        iv_back_btn = findViewById(R.id.btn_back);
+        video_btn = findViewById(R.id.home_btn);
+        psyName = findViewById(R.id.psy_name);
 
         iv_back_btn.setOnClickListener(this);
         video_btn.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class OpenTokVideoActivity extends AppCompatActivity
         ivVideoRecord = findViewById(R.id.ivVideoStart);
         ivVideostopRecord = findViewById(R.id.ivVideostop);
         ivMute = findViewById(R.id.ivMuteAction);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         ivCamera.setOnClickListener(this);
         ivVideoRecord.setOnClickListener(this);
         ivMute.setOnClickListener(this);
