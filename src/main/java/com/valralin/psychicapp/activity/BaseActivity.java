@@ -33,8 +33,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -96,7 +94,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     ImageView mNavTitleImage;
     LinearLayout mChatStatusLL;
     private ExpandableMenuAdapter mMenuAdapter;
-    ExpandableListView recyclerView;
+    ExpandableListView mMenuListView;
     ImageView mNavChatIv, mNavCallIv, mNavMsgIv;
     private RelativeLayout mLayDefault, mLayMySchedule;
     Bundle bundle;
@@ -159,19 +157,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mLogoutButton = (Button) findViewById(R.id.btn_logout);
-        mVersionName = (TextView) findViewById(R.id.txt_version);
-        mNavTitle = (TextView) findViewById(R.id.tv_user_name);
+        mTitle = findViewById(R.id.tv_title);
+        mLogoutButton = findViewById(R.id.btn_logout);
+        mVersionName = findViewById(R.id.txt_version);
+        mNavTitle = findViewById(R.id.tv_user_name);
         progressBarHandler = new ProgressBarHandler(this);
-        mNavChatIv = (ImageView) findViewById(R.id.iv_toolbar_chat_icon);
-        mNavCallIv = (ImageView) findViewById(R.id.iv_toolbar_call_icon);
-        mNavMsgIv = (ImageView) findViewById(R.id.iv_toolbar_message_icon);
-        mNavTitleImage = (ImageView) findViewById(R.id.iv_nav_title_icon);
+        mNavChatIv = findViewById(R.id.iv_toolbar_chat_icon);
+        mNavCallIv = findViewById(R.id.iv_toolbar_call_icon);
+        mNavMsgIv = findViewById(R.id.iv_toolbar_message_icon);
+        mNavTitleImage = findViewById(R.id.iv_nav_title_icon);
         mLogoutButton.setOnClickListener(this);
-        mChatStatusLL = (LinearLayout) findViewById(R.id.ll_status_btn);
-        mLayDefault = (RelativeLayout) findViewById(R.id.lay_default);
-        mLayMySchedule = (RelativeLayout) findViewById(R.id.lay_schedule);
+        mChatStatusLL = findViewById(R.id.ll_status_btn);
+        mLayDefault = findViewById(R.id.lay_default);
+        mLayMySchedule = findViewById(R.id.lay_schedule);
         updateToolBar(true, true);
         /*******Add Navigation Drawer functions***********************/
         addNavigationDrawer();
@@ -398,7 +396,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
             }
         });
     }
@@ -428,7 +426,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         drawer.setDrawerListener(toggle);
         drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -448,7 +446,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -457,17 +455,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     //Add Navaigation Drawer Listitems
-    private void addDrawerItems(int pandingMStextViewP1Value) {
+    private void addDrawerItems(int unreadPsychicNotificationCount) {
         LinkedHashMap<MenuItems, List<MenuItems>> expandableListDetail = ExpandableListDataItems.getData();
         ArrayList<MenuItems> expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
-        recyclerView = (ExpandableListView) findViewById(R.id.nav_drawer_recycler_view);
-        mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, pandingMStextViewP1Value);
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setAdapter(mMenuAdapter);
-        recyclerView.expandGroup(0, true);
-        recyclerView.expandGroup(4, true);
+        mMenuListView = findViewById(R.id.nav_drawer_recycler_view);
+        mMenuAdapter = new ExpandableMenuAdapter(BaseActivity.this, expandableListTitle, expandableListDetail, unreadPsychicNotificationCount);
+        mMenuListView.setAdapter(mMenuAdapter);
+        mMenuListView.expandGroup(0, true);
+        mMenuListView.expandGroup(4, true);
 
-        recyclerView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        mMenuListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Log.e("Menu_item_Click", "C1 - " + groupPosition + " C2 " + childPosition);
@@ -476,7 +473,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        recyclerView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        mMenuListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 Log.e("Menu_item_Click", "P1 - " + groupPosition + " P2 " + id);
@@ -735,7 +732,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 progressBarHandler.hide();
                 Log.e("failed", "dashboard_failed");
             }
@@ -766,7 +763,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 progressBarHandler.hide();
             }
         });
@@ -781,7 +778,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errodCode, VolleyError error) {
+            public void onFailure(int errorCode, VolleyError error) {
                 Log.v("read message", "failed");
             }
         });
@@ -866,10 +863,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         runnable = new Runnable() {
             public void run() {
                 getDashboard(false);
-                handler.postDelayed(this, 10000);
+                handler.postDelayed(this, StaticVarUtils.dashboardCallInterval);
             }
         };
-        handler.postDelayed(runnable, 10000);
+        handler.postDelayed(runnable, StaticVarUtils.dashboardCallInterval);
     }
 
     @Override
