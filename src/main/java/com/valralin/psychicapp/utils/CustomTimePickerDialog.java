@@ -48,9 +48,9 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 
         try {
             int timePickerId = Resources.getSystem().getIdentifier("timePicker", "id", "android");
-            mTimePicker = (TimePicker) this.findViewById(timePickerId);
+            mTimePicker = this.findViewById(timePickerId);
 
-            NumberPicker minutePicker = (NumberPicker) mTimePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
+            NumberPicker minutePicker = mTimePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
 
             minutePicker.setMinValue(0);
 

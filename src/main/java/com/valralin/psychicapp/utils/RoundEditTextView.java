@@ -59,12 +59,12 @@ public class RoundEditTextView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.round_edit_text_layout, this, true);
-		title = (CustomFontEditText) findViewById(R.id.et_email);
-		tv_padding = (TextView) findViewById(R.id.tv_padding);
-		tv_arrow=(TextView)findViewById(R.id.tv_arrow);
-		tv_state=(TextView)findViewById(R.id.tv_state);
-		spinner=(Spinner)findViewById(R.id.spinner);
-		img_drop_down=(ImageView)findViewById(R.id.img_drop_down);
+		title = findViewById(R.id.et_email);
+		tv_padding = findViewById(R.id.tv_padding);
+		tv_arrow=findViewById(R.id.tv_arrow);
+		tv_state=findViewById(R.id.tv_state);
+		spinner=findViewById(R.id.spinner);
+		img_drop_down=findViewById(R.id.img_drop_down);
 
 
 
@@ -78,13 +78,13 @@ public class RoundEditTextView extends LinearLayout {
 		InputFilter[] FilterArray = new InputFilter[1];
 		FilterArray[0] = new InputFilter.LengthFilter(MaxLength);
 		title.setFilters(FilterArray);
-		headerTv = (TextView) findViewById(R.id.txt_error_email);
+		headerTv = findViewById(R.id.txt_error_email);
 		headerTv.setText(txt);
 		title.setHint(txt);
 		headerTv.setVisibility(View.GONE);
 
-		error_layout = (RelativeLayout) findViewById(R.id.lay_email);
-		iv_error = (ImageView) findViewById(R.id.iv_error);
+		error_layout = findViewById(R.id.lay_email);
+		iv_error = findViewById(R.id.iv_error);
 
 		
 		title.addTextChangedListener(new TextWatcher() {
