@@ -653,6 +653,11 @@ public class LogManager {
     }
 
 
+    /** Whether a token is there, for logs that never hold the token itself. */
+    static String tokenState(String token) {
+        return (token != null && !token.isEmpty()) ? "[set]" : "[empty]";
+    }
+
     public static void twilioMessagesDebug(Context context, String eventTitle, String requestType, String requestData, String status,
                                            String responseMsg, String twilioToken, String channelSID, String chatSessionID,
                                            String twilioChannelSync, String twilioClientConnection, String twilioClientSync, String messsageSid) {
@@ -688,7 +693,7 @@ public class LogManager {
                     .appendStickyInfo("chatSessionID", "" + chatSessionID)
                     .appendStickyInfo("eventTitle", "" + eventTitle)
                     .appendStickyInfo("sessionid", "" + generateRandomString())
-                    .appendStickyInfo("twilioToken", (twilioToken != null && !twilioToken.isEmpty()) ? "[set]" : "[empty]")
+                    .appendStickyInfo("twilioToken", tokenState(twilioToken))
                     .appendStickyInfo("userID", "" + AppPreferences.getTokens(context).userId)
                     .appendStickyInfo("MessageSid", "" + messsageSid)
                     .appendStickyInfo("file", "" + context.getClass().getName())

@@ -79,7 +79,7 @@ public class SetLogglyLog {
             ExtId = AppPreferences.getTokens(context).userName;
             try {
                 // the token itself is never written to the log
-                String tokenState = (TwilioToken != null && !TwilioToken.isEmpty()) ? "[set]" : "[empty]";
+                String tokenState = LogManager.tokenState(TwilioToken);
                 LogManager.d(context, TAG_LOG + " EventPlace: " + EventPlace + " , " + "DeviceInfo: " + obj.toString() + " , " + "ExtId: " + ExtId + " , " + "TwilioToken: " + tokenState + " , " + "App Version: " + versionName + " , " +"psychicinfo: " + psychicInfo+ " , " + "AdditionalInfo: " + AdditionalInfo);
             } catch (Exception e) {
                 LogManager.d(context, TAG_LOG + " " + EventPlace + " Exception" + e);
