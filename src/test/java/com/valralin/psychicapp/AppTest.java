@@ -1,6 +1,7 @@
 package com.valralin.psychicapp;
 
 import com.valralin.psychicapp.fragment.DashboardFragment;
+import com.valralin.psychicapp.fragment.DayFragment;
 import com.valralin.psychicapp.host.Host;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public abstract class AppTest {
     @Before
     public void freshProcess() {
         DashboardFragment.response = null;
+        DayFragment.list_scroll_pos = 0;
         host = new Host();
     }
 
