@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.ReadingServiceStandIn;
@@ -24,6 +25,8 @@ import standin.ReadingServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ReadingServiceStandIn backend;
+    /** The app's Loggly token and tag, under which the stand-in keeps the lines it receives. */
+    protected static final String LOGGLY_TOKEN = "YOUR_LOGGLY_TOKEN", LOGGLY_TAG = "PSYCHICAPP-ANDROID,env.PROD";
     /** Version answer values a test class wants from the app's very start (set in its @BeforeClass). */
     private static final Map<String, Object> versionAtStart = new HashMap<>();
     protected Host host;
@@ -73,6 +76,17 @@ public abstract class AppTest {
             if (r.get("method").equals(method) && r.get("path").equals(path) && r.get("status").equals(status)) return i;
         }
         return -1;
+    }
+
+    /** Runs the steps with the device set to another language, then sets it back. */
+    protected static void inLanguage(Locale language, Runnable steps) {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(language);
+        try {
+            steps.run();
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     protected Host logIn() {

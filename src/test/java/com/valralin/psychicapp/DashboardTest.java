@@ -95,15 +95,11 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void breakCountsDownInTheDevicesLanguage() {
-        Locale device = Locale.getDefault();
-        Locale.setDefault(Locale.KOREA);
-        try {
+        inLanguage(Locale.KOREA, () -> {
             logIn().click("swt_phone").click("btn_break").select("spinner", 1);
             assertThat(host.screen(), containsString("timer: 04:5"));
             host.click("btn_end_break").advance(Duration.ofSeconds(10));
-        } finally {
-            Locale.setDefault(device);
-        }
+        });
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.Map;
 
 /** The backend's version answer switches Loggly and Datadog on from the app's start. */
 public class RemoteLoggingTest extends AppTest {
-    private static final String LOGGLY_TOKEN = "YOUR_LOGGLY_TOKEN", LOGGLY_TAG = "PSYCHICAPP-ANDROID,env.PROD";
 
     @BeforeClass
     public static void remoteLoggingOn() {

@@ -49,16 +49,12 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void dayWorksInTheDevicesLanguage() {
-        Locale device = Locale.getDefault();
-        Locale.setDefault(Locale.KOREA);
-        try {
+        inLanguage(Locale.KOREA, () -> {
             tomorrow();
             assertThat(host.screen(), containsString("tv_appointment: Available  9 am - 10 am"));
             host.clickIn("layout_main", "2 pm");
             assertThat(host.screen(), containsString("tv_start_time: 02:00 PM"));
-        } finally {
-            Locale.setDefault(device);
-        }
+        });
     }
 
     @Test
@@ -106,7 +102,7 @@ public class ScheduleTest extends AppTest {
         logIn();
         AppPreferences.setLogglyEnabled(true, RuntimeEnvironment.getApplication());
         host.click("lay_manage_schedule").click("Day").clickIn("layout_main", "12 am");
-        String lines = backend.logglyLines("YOUR_LOGGLY_TOKEN", "PSYCHICAPP-ANDROID,env.PROD").toString();
+        String lines = backend.logglyLines(LOGGLY_TOKEN, LOGGLY_TAG).toString();
         assertThat(lines, containsString("itemClickListener 0, tTime : 0,"));
         assertThat(lines, containsString("text : 00,"));
     }
